@@ -1,0 +1,40 @@
+package objekt;
+
+import java.util.Vector;
+
+public class INDJOONED {
+    
+    public Vector<Integer> m_arrJOONED;
+    public Vector<Boolean> m_arrJOON;
+    
+    /** Konstrukor */
+    public INDJOONED() {
+        
+        //massiiv tekitatakse!
+        m_arrJOONED = new Vector();
+        m_arrJOON = new Vector();
+    }
+    
+    /**
+     * Needs at least 21 positions. At zoom 100, positions 12 and 20 lie 44 pixels apart.
+     */
+    public int TooNoodireaKorgus() {
+    
+        return m_arrJOONED.get(20) - m_arrJOONED.get(12);
+    }
+    
+    public int TooAlgusNoodirida() {
+        
+      return m_arrJOONED.get(12);
+    }
+    
+    public int TooLoppNoodirida() {
+        
+      return m_arrJOONED.get(20);
+    }
+    
+    public int TooKoguKorgus() {
+        
+      return m_arrJOONED.lastElement();
+    }
+}

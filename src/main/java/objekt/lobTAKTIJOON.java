@@ -1,0 +1,10 @@
+package objekt;
+
+/**
+ * Matches TAKTIJOON in names and order, but the types are distinct.
+ */
+public enum lobTAKTIJOON
+{
+	Taktijoon,
+	Lopujoon
+}
