@@ -22,8 +22,8 @@ public class GLOBAL {
         
         try {
             String strFail = new File("").getAbsolutePath();
-            // The path is relative to the working directory and joined with backslash separators.
-            strFail = strFail + "\\fonts\\noodid.otf";
+            // The path is relative to the working directory and joined with the platform separator.
+            strFail = strFail + File.separator + "fonts" + File.separator + "noodid.otf";
             Font UusFont = Font.createFont(Font.TRUETYPE_FONT, new File(strFail)).deriveFont(fSuurus);
             return UusFont;
         }

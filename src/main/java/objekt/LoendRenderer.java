@@ -270,7 +270,7 @@ public class LoendRenderer extends JLabel implements ListCellRenderer<LoendBoks>
         
         try {
             String strFail = new File("").getAbsolutePath();
-            strFail = strFail + "\\fonts\\noodid.otf";
+            strFail = strFail + File.separator + "fonts" + File.separator + "noodid.otf";
             Font UusFont = Font.createFont(Font.TRUETYPE_FONT, new File(strFail)).deriveFont(fSuurus);
             return UusFont;
         }

@@ -22,8 +22,8 @@ import java.util.Vector;
 
 /**
  * Lays out one row of the staff and walks that same layout again for hit testing, editing and
- * index lookup. Every public walker starts at bar indeksid.m_nTaktLoendur and stops at the first
- * bar that would reach the row width. It writes that bar index back and returns y plus the row
+ * index lookup. Every public walker starts at bar indeksid.m_nTaktLoendur, always takes that bar,
+ * and stops at the next bar that would reach the row width. It writes that bar index back and returns y plus the row
  * height, so the caller can call it row after row. The counters in LOENDINDEKSID are only advanced
  * here, never reset, so the caller decides where numbering starts.
  */
@@ -97,9 +97,10 @@ public class NOODIJOONESTIK
 			TAKT takt = arrTAKT.get(t);
 			
 	        // Row-break rule shared by every walker. nLaiuseNihe is an absolute x that includes x
-	        // and the clef offset, but it is compared with the bare staff width. The bar is left
-	        // for the next row when it would reach that width.
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        // and the clef offset, but it is compared with the bare staff width. A bar after the
+	        // row's first is left for the next row when it would reach that width; the first bar
+	        // is always taken, so every row moves m_nTaktLoendur on.
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale, joonistame rea lõppu taktijoone
 				g2d.setColor(new Color(124, 124, 124));
@@ -253,7 +254,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -412,7 +413,7 @@ public class NOODIJOONESTIK
 	    	// graphics from one bar into the next.
 	    	arrPIDEGRAAFIKA.removeAllElements();
 
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1058,7 +1059,7 @@ public class NOODIJOONESTIK
 			    			    		// Writes the chosen direction into every member from this
 			    			    		// note on. Later calls for the same group then read the
 			    			    		// same direction through OnVarsPusti.
-			    			    		if (AlamNoot == alamNoot || nVordlevPide == (int)alamNoot.m_nPide)
+			    			    		if (AlamNoot == alamNoot || (alamNoot.m_nPide != -1 && nVordlevPide == (int)alamNoot.m_nPide))
 			    			    		{
 			    			    			nVordlevPide = AlamNoot.m_nPide;
 			    			    			alamNoot.m_nNoodiVarsPusti = nVarsPusti;
@@ -1350,7 +1351,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1527,7 +1528,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1756,7 +1757,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1800,9 +1801,10 @@ public class NOODIJOONESTIK
             			{
 							// The counter already moved according to the old accidental state, so
 							// the rest of this pass still numbers with the old layout.
-							// m_nUusIndeks is the head's index under that old numbering.
+							// m_nUusIndeks is the head's index under the new numbering: one more
+							// when the head had no accidental slot before it.
+							loendIndeksid.m_nUusIndeks = loendIndeksid.m_nElementideLoendur + (alamNoot.m_ALTERATSIOON == ALTERATSIOON.PUUDUB ? 1 : 0);
 							alamNoot.m_ALTERATSIOON = alteratsioon;
-							loendIndeksid.m_nUusIndeks = loendIndeksid.m_nElementideLoendur;
 							loendIndeksid.m_nTaktiIndeks = t;
 							loendIndeksid.m_NoodiJoonestik = this;
             			}
@@ -1857,7 +1859,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1948,7 +1950,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2038,7 +2040,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2136,7 +2138,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2237,7 +2239,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2297,7 +2299,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2518,7 +2520,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (nLaiuseNihe > 0 && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;

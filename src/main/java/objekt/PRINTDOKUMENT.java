@@ -50,6 +50,8 @@ public class PRINTDOKUMENT
 	{
 		/* Nooditõlke süsteem */
 		m_NOODIJOONESTIK.m_NOODIVOTI = NOODIJOONESTIKlate.m_NOODIVOTI;
+		// The print staff is as wide as the printable area.
+		m_NOODIJOONESTIK.m_nJoonestikuLaius = nTaktiLaius;
 
 		/* Tee takt */
 		for (int t = 0; t < arrTAKTlate.size(); t++)
@@ -63,9 +65,8 @@ public class PRINTDOKUMENT
 			/* Taktirea */
 			uusTakt.m_TAKTIJOON = taktLate.m_TAKTIJOON;
 			uusTakt.m_TAKTIMOOT = taktLate.m_TAKTIMOOT;
-			// Every copied bar gets the same nTaktiLaius instead of its source width, and
-			// AsustaPrindiAla breaks rows by this value.
-			uusTakt.m_nTaktiLaius = nTaktiLaius;
+			// JoondaTaktid sets the bar widths that AsustaPrindiAla breaks rows by.
+			uusTakt.m_nTaktiLaius = taktLate.m_nTaktiLaius;
 
 			/* Elemendid */
 			for (int e = 0; e < taktLate.m_arrELEMENT.size(); e++)
@@ -166,19 +167,22 @@ public class PRINTDOKUMENT
 
 		/* Taktid jagatakse ridadeks trükiala laiuse järgi */
 		Vector<TAKTIALAD> m_arrTAKTIALAD = new Vector<TAKTIALAD>();
-		int nLaiuseNihe = 0;
+		// Rows are planned as NOODIJOONESTIK.Joonista draws them from x = 0: the bars begin after
+		// the clef and its 10 px gap.
+		int nAlgusX = m_NOODIJOONESTIK.TooNoodivotmeLaius(100) + 10;
+		int nLaiuseNihe = nAlgusX;
 		int nTaktEnne = 0;
-		// A row closes before bar t when adding that bar would exceed the imageable width. The
-		// nTaktEnne < t test keeps at least one bar per row, even if the bar is wider than the
-		// page. Example: with width 500 and bars 200 wide, bars 0 and 1 fill a row (400), and bar
-		// 2 starts the next.
+		// A row closes before bar t when that bar would reach the staff width. The nTaktEnne < t
+		// test keeps at least one bar per row, even if the bar is wider than the page. Example:
+		// with width 500, the clef taking 40 and bars 200 wide, bars 0 and 1 fill a row (440), and
+		// bar 2 starts the next.
 		for (int t=0; t < m_arrTAKT.size(); t++)
 		{
 			/* Takt */
 			TAKT takt = m_arrTAKT.get(t);
 
 			/* Kas viimane takt */
-			if (nTaktEnne < t && nLaiuseNihe + takt.m_nTaktiLaius > (int)pf.getImageableWidth()) // Trükiala laius
+			if (nTaktEnne < t && nLaiuseNihe + takt.m_nTaktiLaius >= m_NOODIJOONESTIK.TooJoonestikuLaius()) // Trükiala laius
 			{
 				/* Salvesta */
 				TAKTIALAD taktiAlad = new TAKTIALAD();
@@ -188,7 +192,7 @@ public class PRINTDOKUMENT
 
 				/* Ala algus */
 				nTaktEnne = t;
-				nLaiuseNihe = 0;
+				nLaiuseNihe = nAlgusX;
 			}
 
 			/* Kogu laius */

@@ -262,8 +262,9 @@ public class Elemendid extends JPanel
                 }
             }
             while(indeksid.m_nTaktLoendur != m_cRaamAken.m_DOKUMENT.m_arrTAKT.size());
-            // Called even when nothing was hit, so a stale preview is erased.
-            Varskenda(true);
+            // Called even when nothing was hit, so a stale preview is erased. A mouse move is not
+            // a structural change, so the view is not scrolled to the selection.
+            Varskenda(false);
         }
     }
 
@@ -535,7 +536,7 @@ public class Elemendid extends JPanel
         // Uuenda takti laiust
         if(loendIndeksid.m_nUusIndeks != -1)
         {
-            loendIndeksid.m_nLeitudIndeks = loendIndeksid.m_nUusIndeks;
+            m_nValitudElement = loendIndeksid.m_nUusIndeks;
             m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(loendIndeksid.m_nTaktiIndeks).JoondaTakt(loendIndeksid.m_NoodiJoonestik.TooNoodivotmeLaius(m_cRaamAken.m_DOKUMENT.m_nSuum), m_cRaamAken.m_DOKUMENT.m_nSuum);
         }
 
@@ -761,8 +762,18 @@ public class Elemendid extends JPanel
         String strAlteratsioon = "";
 
         // Counts one per subnote and one per rest; the neighbours of a subnote are looked up by
-        // this count plus or minus one.
+        // this count plus or minus one in arrALAMNOODID, which numbers them the same way (a rest
+        // stands there as null).
         int nElementLoendur = 0;
+        Vector<ELALAMNOOT> arrALAMNOODID = new Vector<ELALAMNOOT>();
+        for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
+            for(ELEMENT element : m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t).m_arrELEMENT)
+            {
+                if(element.getClass() == ELNOOT.class)
+                    arrALAMNOODID.addAll(((ELNOOT)element).m_arrELALAMNOOT);
+                else if(element.getClass() == ELPAUS.class)
+                    arrALAMNOODID.add(null);
+            }
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
             TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
@@ -989,26 +1000,9 @@ public class Elemendid extends JPanel
                             strKestvus += "1.5";
                         else if(alamNoot.m_PUNKTID == PUNKTID.KAKS)
                             strKestvus += "1.75";
-                        // For the first subnote the count is -1, and TooAlamNoot returns null for
-                        // it.
-                        ELALAMNOOT alamNootEelmine = TooAlamNoot(nElementLoendur - 1);
-                        ELALAMNOOT alamNootJargmine = TooAlamNoot(nElementLoendur + 1);
-                        // Beam groups are played with tie dashes. In JFugue's note syntax a dash
-                        // before the duration continues a tie and a dash after it starts one, so a
-                        // note whose next neighbour shares the group gets a trailing dash and one
-                        // whose previous neighbour shares it gets a leading dash.
-                        if(alamNoot.m_nPide != -1)
-                        {
-                            if(alamNootEelmine != null && (alamNootEelmine == null || alamNootEelmine.m_nPide == alamNoot.m_nPide))
-                            {
-                                if(alamNootJargmine != null && (alamNootJargmine == null || alamNootJargmine.m_nPide == alamNoot.m_nPide))
-                                    strKestvus = "-" + strKestvus + "-";
-                                else
-                                    strKestvus = "-" + strKestvus;
-                            }
-                            else
-                                strKestvus += "-";
-                        }
+                        // The first and the last subnote have no neighbour on that side.
+                        ELALAMNOOT alamNootEelmine = (nElementLoendur > 0 ? arrALAMNOODID.get(nElementLoendur - 1) : null);
+                        ELALAMNOOT alamNootJargmine = (nElementLoendur + 1 < arrALAMNOODID.size() ? arrALAMNOODID.get(nElementLoendur + 1) : null);
                         // Tie groups add dashes only by whether the neighbour has any tie group at
                         // all, not whether it is the same group.
                         if(alamNootEelmine != null && alamNootEelmine.m_nSide != -1)
@@ -1582,10 +1576,11 @@ public class Elemendid extends JPanel
                 // Total number of flat slots in the score.
                 int nUldarv = TooElementideArv();
                 n = m_nValitudElement;
+                // With nothing selected, Left starts from the last slot.
                 if(n == -1)
                 {
                     if(nUldarv != -1)
-                        n = 0;
+                        n = nUldarv - 1;
                 }
                 else
                     n--;
@@ -1616,14 +1611,14 @@ public class Elemendid extends JPanel
                 }
                 break;
             case KeyEvent.VK_RIGHT:
-                // With nothing selected, Right starts from the last slot; otherwise it starts one
+                // With nothing selected, Right starts from the first slot; otherwise it starts one
                 // past the current one and stops at the slot count.
                 nUldarv = TooElementideArv();
                 n = m_nValitudElement;
                 if(n == -1)
                 {
                     if(nUldarv != -1)
-                        n = nUldarv - 1;
+                        n = 0;
                 }
                 else
                     n++;
@@ -1705,6 +1700,10 @@ public class Elemendid extends JPanel
      */
     private void KoopiaMiinus(String strTegevus)
     {
+        // A new edit ends what could be redone.
+        m_arrUUESTITEGEMAmiinus.removeAllElements();
+        m_arrUUESTITEGEMApluss.removeAllElements();
+
         if(m_arrTAGASIVOTMAmiinus.size() == m_nMaksKoopia)
             m_arrTAGASIVOTMAmiinus.remove(0);
 
@@ -1739,11 +1738,11 @@ public class Elemendid extends JPanel
             KOOPIAANDMED andmed = new KOOPIAANDMED();
             andmed.m_arrTAKT = m_cRaamAken.m_DOKUMENT.m_arrTAKT;
             andmed.m_NOODIJOONESTIK = m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK;
-            // SatiKoopiast writes into the document's own measure list and staff through
-            // KOOPIAANDMED, and hands back the selection indices that were saved with the
-            // snapshot.
+            // SatiKoopiast writes into the document's own measure list through KOOPIAANDMED, and
+            // hands back a new staff and the selection indices that were saved with the snapshot.
             m_arrTAGASIVOTMAmiinus.lastElement().SatiKoopiast(andmed);
 
+            m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = andmed.m_NOODIJOONESTIK;
             m_nValitudLahter = andmed.m_nLahterIndeks;
             m_nValitudElement = andmed.m_nElementIndeks;
 
@@ -1782,6 +1781,7 @@ public class Elemendid extends JPanel
             andmed.m_NOODIJOONESTIK = m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK;
             m_arrUUESTITEGEMApluss.lastElement().SatiKoopiast(andmed);
 
+            m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = andmed.m_NOODIJOONESTIK;
             m_nValitudLahter = andmed.m_nLahterIndeks;
             m_nValitudElement = andmed.m_nElementIndeks;
 
@@ -1797,15 +1797,14 @@ public class Elemendid extends JPanel
     {
         String strAndmed = strFailisisu;
 
-        m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = null;
-        m_cRaamAken.m_DOKUMENT.m_arrTAKT.removeAllElements();
-        // Loading always resets the zoom to 100 and drops the current staff and measures before
-        // parsing.
-        m_cRaamAken.m_DOKUMENT.m_nSuum = 100;
-        // File text starts with the tag "N01". The rest is split into blocks by char 5: the staff
-        // block, then all measures. Codes for every enum are 1-based and must match what
-        // TooDokSone writes.
-        if(strAndmed.substring(0, 3).equals("N01"))
+        // The staff and measures are read into new objects and replace the open ones only when
+        // the whole text has been read, so a failure leaves the open document as it was.
+        NOODIJOONESTIK NoodiJoonestik = new NOODIJOONESTIK();
+        Vector<TAKT> arrTAKT = new Vector<TAKT>();
+        // File text starts with the tag "N01" and ends with char 5. The rest is split into blocks
+        // by char 5: the staff block, then all measures. Codes for every enum are 1-based and must
+        // match what TooDokSone writes.
+        if(strAndmed.startsWith("N01") && strAndmed.endsWith(String.valueOf((char)5)))
         {
             // Dokumendi klass ja versiooni number on 01
             strAndmed = strAndmed.substring(3);
@@ -1823,7 +1822,6 @@ public class Elemendid extends JPanel
             // width.
             int nNoodivoti = Integer.parseInt(strJoru[0]);
             int nLaius = Integer.parseInt(strJoru[1]);
-            NOODIJOONESTIK NoodiJoonestik = new NOODIJOONESTIK();
             switch(nNoodivoti)
             {
                 case 1:
@@ -1837,7 +1835,6 @@ public class Elemendid extends JPanel
                     break;
             }
             NoodiJoonestik.m_nJoonestikuLaius = nLaius;
-            m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = NoodiJoonestik;
 
             // Taktid
             strJoru = arrBlokid[1].split(String.valueOf((char)2));
@@ -1918,7 +1915,8 @@ public class Elemendid extends JPanel
                         ELNOOT UusNoot = new ELNOOT();
 
                         // Alamnoodid
-                        String[] arrAlamNoodid = strAlamElemendid.split(String.valueOf((char)4));
+                        // A note whose every head was deleted has an empty list.
+                        String[] arrAlamNoodid = (strAlamElemendid.isEmpty() ? new String[0] : strAlamElemendid.split(String.valueOf((char)4)));
                         // Each subnote is 7 fields, split by char 4: value, accidental, dots,
                         // position, stem flag, beam group, tie group. Group numbers are stored as
                         // written, so -1 stays "no group".
@@ -2058,12 +2056,49 @@ public class Elemendid extends JPanel
                     }
                 }
 
-                m_cRaamAken.m_DOKUMENT.m_arrTAKT.add(UusTakt);
+                arrTAKT.add(UusTakt);
             }
         }
+        else
+            throw new IllegalArgumentException("Fail ei ole noodidokument.");
+
+        // Loading always resets the zoom to 100 and replaces the staff and measures.
+        m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = NoodiJoonestik;
+        m_cRaamAken.m_DOKUMENT.m_arrTAKT = arrTAKT;
+        m_cRaamAken.m_DOKUMENT.m_nSuum = 100;
+        AlustaDokument();
 
         JoondaTaktid();
         Varskenda(true);
+    }
+
+    /**
+     * Starts editing a newly opened or created document: the selection is reset as in
+     * KustutaTakte, the undo and redo histories are emptied, and the beam and tie counters start
+     * past the highest group numbers the document uses.
+     */
+    public void AlustaDokument()
+    {
+        m_UUSNOOT = null;
+        m_UUSPAUS = null;
+        m_nValitudElement = 0;
+        m_nValitudTakt = 0;
+        m_nValitudTaktShift = 0;
+        m_nRediAlgusElement = -1;
+        m_arrTAGASIVOTMAmiinus.removeAllElements();
+        m_arrTAGASIVOTMApluss.removeAllElements();
+        m_arrUUESTITEGEMAmiinus.removeAllElements();
+        m_arrUUESTITEGEMApluss.removeAllElements();
+        m_nPidemed = 0;
+        m_nSide = 0;
+        for(TAKT takt : m_cRaamAken.m_DOKUMENT.m_arrTAKT)
+            for(ELEMENT element : takt.m_arrELEMENT)
+                if(element.getClass() == ELNOOT.class)
+                    for(ELALAMNOOT alamNoot : ((ELNOOT)element).m_arrELALAMNOOT)
+                    {
+                        m_nPidemed = Math.max(m_nPidemed, alamNoot.m_nPide + 1);
+                        m_nSide = Math.max(m_nSide, alamNoot.m_nSide + 1);
+                    }
     }
 
     /**
@@ -2425,17 +2460,19 @@ public class Elemendid extends JPanel
     }
 
     /**
-     * Empties measure n1, the lower end of the range, down to its last element, so the measure
+     * Empties every measure of the selected range down to its last element, so each measure
      * keeps its closing element.
      */
     public void KustutaElemendid()
     {
         KoopiaMiinus("");
 
-        int n1;
+        int n1, n2;
         n1 = m_nValitudTakt < m_nValitudTaktShift ? m_nValitudTakt : m_nValitudTaktShift;
-        while(m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(n1).m_arrELEMENT.size() > 1)
-            m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(n1).m_arrELEMENT.removeElementAt(0);
+        n2 = m_nValitudTakt > m_nValitudTaktShift ? m_nValitudTakt : m_nValitudTaktShift;
+        for(; n1 <= n2; n1++)
+            while(m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(n1).m_arrELEMENT.size() > 1)
+                m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(n1).m_arrELEMENT.removeElementAt(0);
 
         JoondaTaktid();
 
@@ -2480,6 +2517,7 @@ public class Elemendid extends JPanel
                         uusAlamNoot.m_VALTUSED = noot.m_VALTUSED;
                         uusAlamNoot.m_nPositsioon = noot.m_nPositsioon;
                         uusAlamNoot.m_PUNKTID = noot.m_PUNKTID;
+                        uusAlamNoot.m_ALTERATSIOON = noot.m_ALTERATSIOON;
                         UusNoot.m_arrELALAMNOOT.add(0, uusAlamNoot);
                         LOENDINDEKSID uusIndeksid = TooElemendiIndeks(UusNoot, uusAlamNoot);
                         if(uusIndeksid.m_nLeitudIndeks != -1)
@@ -2575,10 +2613,12 @@ public class Elemendid extends JPanel
             // Eralda lehekülje asukoht
             PRINDIALA ala = (PRINDIALA)m_PRINTDOKUMENT.m_arrPRINDIALA.get(pageIndex);
 
-            // Noodijoonestiku mõõdud
+            // Noodijoonestiku mõõdud; the rows are drawn from x = 0 of the printable area, as
+            // AsustaPrindiAla planned them
             INDJOONED indJooned = new INDJOONED();
             GLOBAL.TooJoonestik(100, 100, indJooned);
-            Point ptPos = new Point((int)pf.getImageableX(), (int)pf.getImageableY() + indJooned.TooAlgusNoodirida());
+            g2d.translate(pf.getImageableX(), 0);
+            Point ptPos = new Point(0, (int)pf.getImageableY() + indJooned.TooAlgusNoodirida());
 
             // Kirjuta leht
             INDEKSID1 indeksid = new INDEKSID1();
@@ -2660,6 +2700,8 @@ public class Elemendid extends JPanel
      */
     public void LisaTakte(int nTakte)
     {
+        KoopiaMiinus("");
+
         NOODIJOONESTIK noodiJoonestik = m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK;
         for(int i = 0; i < nTakte; i++)
         {
@@ -2668,6 +2710,8 @@ public class Elemendid extends JPanel
         }
 
         JoondaTaktid();
+
+        KoopiaPluss("");
 
         Varskenda(true);
     }
@@ -2680,6 +2724,8 @@ public class Elemendid extends JPanel
      */
     public void KustutaTakte(int nTakte)
     {
+        KoopiaMiinus("");
+
         int nAlgus = m_cRaamAken.m_DOKUMENT.m_arrTAKT.size() - nTakte;
         if(nAlgus < 1)
             nAlgus = 1;
@@ -2701,6 +2747,9 @@ public class Elemendid extends JPanel
         m_nValitudTaktShift = 0;
 
         JoondaTaktid();
+
+        KoopiaPluss("");
+
         Varskenda(true);
     }
 

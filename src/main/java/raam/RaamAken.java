@@ -739,6 +739,7 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
             // document. Bars are realigned before the full repaint.
             m_DOKUMENT= new DOKUMENT();
             m_DOKUMENT.LooUusNoodijoonestik();
+            m_cElemendid.AlustaDokument();
             m_cElemendid.JoondaTaktid();
             m_cElemendid.Varskenda(true);
         }

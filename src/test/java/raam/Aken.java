@@ -1,0 +1,246 @@
+package raam;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import dok.DOKUMENT;
+import dok.TAKT;
+import objekt.GLOBAL;
+import objekt.INDJOONED;
+import objekt.TAKTIMOOT;
+
+/**
+ * Testide abi: peaaken nagu Noodid.main selle avab, nupud, menüüd, hiir ja klahvid sündmuste
+ * lõimel.
+ */
+class Aken {
+
+    RaamAken m_cAken;
+    Elemendid m_cElemendid;
+
+    static Aken Ava() {
+        Aken aken = new Aken();
+        aken.Edt(() -> {
+            RaamAken raam = new RaamAken();
+            raam.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+            raam.setPreferredSize(new Dimension(900, 760));
+            raam.pack();
+            raam.setLocationRelativeTo(null);
+            raam.setVisible(true);
+            aken.m_cAken = raam;
+        });
+        aken.m_cElemendid = (Elemendid)aken.Vali(aken.m_cAken, "m_cElemendid");
+        aken.Edt(() -> { });
+        return aken;
+    }
+
+    void Sulge() {
+        Edt(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
+    }
+
+    void Edt(Runnable r) {
+        Loe(() -> { r.run(); return null; });
+    }
+
+    <T> T Loe(Callable<T> c) {
+        AtomicReference<T> tulemus = new AtomicReference<>();
+        AtomicReference<Exception> viga = new AtomicReference<>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    tulemus.set(c.call());
+                }
+                catch (Exception e) {
+                    viga.set(e);
+                }
+            });
+        }
+        catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        if (viga.get() != null)
+            throw new RuntimeException(viga.get());
+        return tulemus.get();
+    }
+
+    DOKUMENT Dok() {
+        return m_cAken.m_DOKUMENT;
+    }
+
+    TAKT Takt(int t) {
+        return Dok().m_arrTAKT.get(t);
+    }
+
+    /** Tööriistariba nupp tema käsu järgi */
+    AbstractButton Nupp(String strKask) {
+        AbstractButton nupp = LeiaNupp(m_cAken.getContentPane(), strKask);
+        if (nupp == null)
+            throw new IllegalArgumentException(strKask);
+        return nupp;
+    }
+
+    private AbstractButton LeiaNupp(Container konteiner, String strKask) {
+        for (Component k : konteiner.getComponents()) {
+            if (k instanceof AbstractButton && strKask.equals(((AbstractButton)k).getActionCommand()))
+                return (AbstractButton)k;
+            if (k instanceof Container) {
+                AbstractButton nupp = LeiaNupp((Container)k, strKask);
+                if (nupp != null)
+                    return nupp;
+            }
+        }
+        return null;
+    }
+
+    JMenuItem Menuu(String strKask) {
+        for (int m = 0; m < m_cAken.getJMenuBar().getMenuCount(); m++) {
+            JMenu menuu = m_cAken.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menuu.getItemCount(); i++)
+                if (menuu.getItem(i) != null && strKask.equals(menuu.getItem(i).getActionCommand()))
+                    return menuu.getItem(i);
+        }
+        throw new IllegalArgumentException(strKask);
+    }
+
+    void Vajuta(String strKask) {
+        AbstractButton nupp = Nupp(strKask);
+        Edt(nupp::doClick);
+    }
+
+    void Vali(String strKask) {
+        JMenuItem uksus = Menuu(strKask);
+        Edt(uksus::doClick);
+    }
+
+    /** Vajutab hiljem, kui vajutus avab modaalse dialoogi */
+    void ValiHiljem(String strKask) {
+        JMenuItem uksus = Menuu(strKask);
+        SwingUtilities.invokeLater(uksus::doClick);
+    }
+
+    /** Ootab nähtavat dialoogi selle pealkirjaga */
+    Dialog Dialoog(String strPealkiri) {
+        long lLopp = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < lLopp) {
+            Dialog d = Loe(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing() && strPealkiri.equals(((Dialog)w).getTitle()))
+                        return (Dialog)w;
+                return null;
+            });
+            if (d != null)
+                return d;
+            try {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("dialoogi ei ole: " + strPealkiri);
+    }
+
+    /** Vajutab dialoogis nuppu tema teksti järgi */
+    void DialoogiNupp(Dialog d, String strTekst) {
+        AbstractButton nupp = Loe(() -> LeiaTekst(d, strTekst));
+        SwingUtilities.invokeLater(nupp::doClick);
+        Edt(() -> { });
+    }
+
+    private AbstractButton LeiaTekst(Container konteiner, String strTekst) {
+        for (Component k : konteiner.getComponents()) {
+            if (k instanceof AbstractButton && strTekst.equals(((AbstractButton)k).getText()))
+                return (AbstractButton)k;
+            if (k instanceof Container) {
+                AbstractButton nupp = LeiaTekst((Container)k, strTekst);
+                if (nupp != null)
+                    return nupp;
+            }
+        }
+        return null;
+    }
+
+    Object Vali(Object objekt, String strVali) {
+        try {
+            Field vali = objekt.getClass().getDeclaredField(strVali);
+            vali.setAccessible(true);
+            return vali.get(objekt);
+        }
+        catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    int Valitud() {
+        return (Integer)Vali(m_cElemendid, "m_nValitudElement");
+    }
+
+    void Hiir(int nId, Point pt, int nNupp, int nKlikke, boolean bShift) {
+        Edt(() -> m_cElemendid.dispatchEvent(new MouseEvent(m_cElemendid, nId, System.currentTimeMillis(),
+                bShift ? InputEvent.SHIFT_DOWN_MASK : 0, pt.x, pt.y, nKlikke, false, nNupp)));
+    }
+
+    void Klikk(Point pt) {
+        Hiir(MouseEvent.MOUSE_PRESSED, pt, MouseEvent.BUTTON1, 1, false);
+    }
+
+    void Klahv(int nKood) {
+        Edt(() -> m_cElemendid.dispatchEvent(new KeyEvent(m_cElemendid, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, nKood, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /**
+     * Esimese rea takti t elemendi e keskpunkt positsioonil nPos, suumil 100 ja kerimata, nagu
+     * NOODIJOONESTIK selle paigutab.
+     */
+    Point Punkt(int t, int e, int nPos) {
+        return Loe(() -> {
+            int x = 10 + Dok().m_NOODIJOONESTIK.TooNoodivotmeLaius(100) + 10;
+            for (int i = 0; i < t; i++)
+                x += Takt(i).m_nTaktiLaius;
+            TAKT takt = Takt(t);
+            if (takt.m_TAKTIMOOT != TAKTIMOOT.EELMINE)
+                x += takt.TooTaktimooduLaius(100) + 10;
+            for (int i = 0; i < e; i++)
+                x += takt.m_arrELEMENT.get(i).m_nLaius;
+            x += takt.m_arrELEMENT.get(e).m_nLaius / 2;
+            INDJOONED indJooned = new INDJOONED();
+            GLOBAL.TooJoonestik(100, 100, indJooned);
+            return new Point(x, (indJooned.m_arrJOONED.get(nPos) + indJooned.m_arrJOONED.get(nPos + 1)) / 2);
+        });
+    }
+
+    /** Lisab nootide lisamise režiimis noodi, kestus nupu käsu järgi */
+    void LisaNoot(String strKestus, int t, int e, int nPos) {
+        if (!Nupp("LISANOOT").isSelected())
+            Vajuta("LISANOOT");
+        if (!Nupp(strKestus).isSelected())
+            Vajuta(strKestus);
+        Klikk(Punkt(t, e, nPos));
+    }
+
+    /** Lõpetab lisamise režiimi */
+    void LisamineValja() {
+        if (Nupp("LISANOOT").isSelected())
+            Vajuta("LISANOOT");
+    }
+}
