@@ -14,8 +14,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -149,14 +152,50 @@ class Aken {
             });
             if (d != null)
                 return d;
-            try {
-                Thread.sleep(50);
-            }
-            catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            Oota(50);
         }
         throw new AssertionError("dialoogi ei ole: " + strPealkiri);
+    }
+
+    /** Ootab nähtavat veateadet (JOptionPane dialoogi) */
+    Dialog Teade() {
+        long lLopp = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < lLopp) {
+            Dialog d = Loe(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
+                        return (Dialog)w;
+                return null;
+            });
+            if (d != null)
+                return d;
+            Oota(50);
+        }
+        throw new AssertionError("teadet ei ole");
+    }
+
+    /** Kirjutab dialoogi tekstikasti */
+    void Tekst(Dialog d, String strTekst) {
+        Edt(() -> LeiaTekstiKast(d).setText(strTekst));
+    }
+
+    private JTextField LeiaTekstiKast(Container konteiner) {
+        for (Component k : konteiner.getComponents()) {
+            if (k instanceof JTextField)
+                return (JTextField)k;
+            if (k instanceof Container && LeiaTekstiKast((Container)k) != null)
+                return LeiaTekstiKast((Container)k);
+        }
+        return null;
+    }
+
+    static void Oota(int nMs) {
+        try {
+            Thread.sleep(nMs);
+        }
+        catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Vajutab dialoogis nuppu tema teksti järgi */
@@ -209,22 +248,31 @@ class Aken {
     }
 
     /**
-     * Esimese rea takti t elemendi e keskpunkt positsioonil nPos, suumil 100 ja kerimata, nagu
-     * NOODIJOONESTIK selle paigutab.
+     * Takti t elemendi e keskpunkt positsioonil nPos, suumil 100 ja kerimata, nagu NOODIJOONESTIK
+     * selle ridadesse paigutab.
      */
     Point Punkt(int t, int e, int nPos) {
         return Loe(() -> {
-            int x = 10 + Dok().m_NOODIJOONESTIK.TooNoodivotmeLaius(100) + 10;
-            for (int i = 0; i < t; i++)
+            int nAlgusX = 10 + Dok().m_NOODIJOONESTIK.TooNoodivotmeLaius(100) + 10;
+            int x = nAlgusX;
+            int y = 100;
+            INDJOONED indJooned = new INDJOONED();
+            GLOBAL.TooJoonestik(y, 100, indJooned);
+            for (int i = 0; i < t; i++) {
                 x += Takt(i).m_nTaktiLaius;
+                if (x + Takt(i + 1).m_nTaktiLaius >= Dok().m_NOODIJOONESTIK.TooJoonestikuLaius()) {
+                    x = nAlgusX;
+                    y += indJooned.TooNoodireaKorgus() + Dok().m_NOODIJOONESTIK.TooNoodijoonteVahe(100);
+                }
+            }
             TAKT takt = Takt(t);
             if (takt.m_TAKTIMOOT != TAKTIMOOT.EELMINE)
                 x += takt.TooTaktimooduLaius(100) + 10;
             for (int i = 0; i < e; i++)
                 x += takt.m_arrELEMENT.get(i).m_nLaius;
             x += takt.m_arrELEMENT.get(e).m_nLaius / 2;
-            INDJOONED indJooned = new INDJOONED();
-            GLOBAL.TooJoonestik(100, 100, indJooned);
+            indJooned = new INDJOONED();
+            GLOBAL.TooJoonestik(y, 100, indJooned);
             return new Point(x, (indJooned.m_arrJOONED.get(nPos) + indJooned.m_arrJOONED.get(nPos + 1)) / 2);
         });
     }

@@ -19,7 +19,7 @@ import objekt.NOODIVOTI;
 import objekt.TAKTIJOON;
 import objekt.TAKTIMOOT;
 
-/** J1 start, J2 uus dokument, J6 väljumine, J19 Midagi, J21 kerimine ja suuruse muutmine */
+/** J1 start, J2 uus dokument */
 class KaivitusTest {
 
     Aken m_cAken;
