@@ -12,8 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,22 +25,10 @@ import objekt.lobNOODIVOTI;
 import objekt.lobTAKTIMOOT;
 
 /** J3 avamine, J4 salvestamine */
-class FailTest {
-
-    Aken m_cAken;
+class FailTest extends AknaTest {
 
     @TempDir
     Path m_Kaust;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     /** Valib menüükäsu ja vastab failidialoogile selle failiga */
     void FailiDialoogiga(String strKask, String strPealkiri, File fail) {

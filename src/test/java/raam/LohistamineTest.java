@@ -10,8 +10,6 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import objekt.LOHISTAMISOBJEKT;
@@ -25,19 +23,8 @@ import objekt.lobTAKTIJOON;
 import objekt.lobTAKTIMOOT;
 
 /** J15 paleti objektide lohistamine noodijoonestikule */
-class LohistamineTest {
+class LohistamineTest extends AknaTest {
 
-    Aken m_cAken;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     /** Kukutamine, mis annab ülekantava objekti ise, nagu lohistamine seda teeks */
     static class Kukutamine extends DropTargetDropEvent {

@@ -7,15 +7,12 @@ import java.util.Vector;
 
 import javax.sound.midi.ShortMessage;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J16 mängimine ja peatamine */
-class MangiTest {
-
-    Aken m_cAken;
+class MangiTest extends AknaTest {
 
     @BeforeAll
     static void Salvesti() {
@@ -23,14 +20,8 @@ class MangiTest {
     }
 
     @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
+    void Tuhjenda() {
         MidiSalvesti.m_arrSonumid.clear();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
     }
 
     /** Noodid, mis löödi, järjekorras */

@@ -6,8 +6,6 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dok.ALTERATSIOON;
@@ -21,19 +19,8 @@ import objekt.PAUSID;
 import objekt.PUNKTID;
 
 /** J7 noodid, J8 pausid, J9 alteratsioonid, J10 pide, J11 side, J12 valik ja klahvid */
-class NoodidTest {
+class NoodidTest extends AknaTest {
 
-    Aken m_cAken;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     ELALAMNOOT AlamNoot(int t, int e, int a) {
         return ((ELNOOT)m_cAken.Takt(t).m_arrELEMENT.get(e)).m_arrELALAMNOOT.get(a);

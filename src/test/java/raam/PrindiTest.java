@@ -10,27 +10,14 @@ import java.awt.print.Printable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import objekt.PRINDIALA;
 import objekt.PRINTDOKUMENT;
 
 /** J5 printimine */
-class PrindiTest {
+class PrindiTest extends AknaTest {
 
-    Aken m_cAken;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     /**
      * Teeb prindidokumendi nagu Elemendid.Prindi ja prindib iga lehe Letter-lehe pildile. Annab

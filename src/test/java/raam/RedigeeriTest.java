@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dok.ALTERATSIOON;
@@ -19,19 +17,8 @@ import objekt.TUUP;
 import objekt.lobNOODIVOTI;
 
 /** J13 tagasi võtmine ja uuesti tegemine, J14 lõikelaud */
-class RedigeeriTest {
+class RedigeeriTest extends AknaTest {
 
-    Aken m_cAken;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     boolean Lubatud(String strKask) {
         return m_cAken.Menuu(strKask).isEnabled();

@@ -8,26 +8,13 @@ import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.time.Duration;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import dok.ELNOOT;
 
 /** J17 suum, J18 taktide arv, J19 Midagi, J6 väljumine, J21 kerimine ja suurus */
-class VaadeTest {
+class VaadeTest extends AknaTest {
 
-    Aken m_cAken;
-
-    @BeforeEach
-    void Ava() {
-        m_cAken = Aken.Ava();
-    }
-
-    @AfterEach
-    void Sulge() {
-        m_cAken.Sulge();
-    }
 
     /** Vale väärtus annab veateate ja dialoog jääb lahti */
     void Vale(Dialog d, String strVaartus) {
