@@ -286,6 +286,19 @@ class Aken {
         Klikk(Punkt(t, e, nPos));
     }
 
+    /**
+     * Lisab taktile 2 akordi G5 + D6, taktile 3 seotud veerandnoodid D5 D5 ja taktile 4 pidemega
+     * kaheksandiknoodid E5 E5; lisamise režiim ja kaheksandik jäävad valituks.
+     */
+    void LisaAkordSideJaPide() {
+        LisaNoot("VEERANDNOOT", 2, 0, 17);
+        Klikk(Punkt(2, 0, 13));
+        LisaNoot("VEERANDNOOT", 3, 0, 20);
+        Vajuta("PIDE");
+        LisaNoot("8NOOT", 4, 0, 19);
+        Vajuta("PIDE");
+    }
+
     /** Lõpetab lisamise režiimi */
     void LisamineValja() {
         if (Nupp("LISANOOT").isSelected())

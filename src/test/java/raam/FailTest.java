@@ -66,12 +66,7 @@ class FailTest extends AknaTest {
         m_cAken.LisaNoot("VEERANDNOOT", 1, 2, 18);
         m_cAken.Vajuta("TOPELTPUNKT");
         m_cAken.Klikk(m_cAken.Punkt(1, 2, 18));
-        m_cAken.LisaNoot("VEERANDNOOT", 2, 0, 17);
-        m_cAken.Klikk(m_cAken.Punkt(2, 0, 13));
-        m_cAken.LisaNoot("VEERANDNOOT", 3, 0, 20);
-        m_cAken.Vajuta("PIDE");
-        m_cAken.LisaNoot("8NOOT", 4, 0, 19);
-        m_cAken.Vajuta("PIDE");
+        m_cAken.LisaAkordSideJaPide();
         m_cAken.Vajuta("PAUS");
         m_cAken.Klikk(m_cAken.Punkt(3, 2, 16));
         m_cAken.LisaNoot("VEERANDNOOT", 0, 0, 16);

@@ -53,12 +53,7 @@ class MangiTest extends AknaTest {
         m_cAken.Vajuta("8NOOT");
         m_cAken.Vajuta("PAUS");
         m_cAken.Klikk(m_cAken.Punkt(1, 1, 16));
-        m_cAken.LisaNoot("VEERANDNOOT", 2, 0, 17);
-        m_cAken.Klikk(m_cAken.Punkt(2, 0, 13));
-        m_cAken.LisaNoot("VEERANDNOOT", 3, 0, 20);
-        m_cAken.Vajuta("PIDE");
-        m_cAken.LisaNoot("8NOOT", 4, 0, 19);
-        m_cAken.Vajuta("PIDE");
+        m_cAken.LisaAkordSideJaPide();
         m_cAken.Vajuta("PIDE");
 
         m_cAken.Vajuta("MANGI");
