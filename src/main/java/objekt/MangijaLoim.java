@@ -1,5 +1,9 @@
 package objekt;
 
+import javax.swing.SwingUtilities;
+
+import org.jfugue.realtime.RealtimePlayer;
+
 import raam.Elemendid;
 
 public class MangijaLoim extends Thread {
@@ -18,7 +22,19 @@ public class MangijaLoim extends Thread {
      */
     public void run(){                     
     
-        m_cElemendid.m_Player.play(m_strMIDI);
+        final RealtimePlayer player = m_cElemendid.m_Player;
+        player.play(m_strMIDI);
+        // A tune that has played to its end is stopped as a press stops it, so the next press
+        // plays it again.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if(m_cElemendid.m_Player == player && m_cElemendid.m_bMangib)
+                {
+                    player.close();
+                    m_cElemendid.m_bMangib = false;
+                }
+            }
+        });
     }
    
 }

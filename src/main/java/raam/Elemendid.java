@@ -32,6 +32,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.sound.midi.MidiUnavailableException;
@@ -120,7 +121,7 @@ public class Elemendid extends JPanel
     private PRINTDOKUMENT m_PRINTDOKUMENT = null;
     public RealtimePlayer m_Player;
     /**
-     * True from starting playback until the next MangiPala call stops it.
+     * True from starting playback until the next MangiPala call stops it or the tune has ended.
      */
     public boolean m_bMangib;
 
@@ -781,10 +782,10 @@ public class Elemendid extends JPanel
             if(strVaartus.length() > 0)
                 strMIDI += "TIME:" + strVaartus + " ";
 
-            // The accidental is reset only at the start of each measure. A subnote with PUUDUB has
-            // no case below and keeps the accidental last set in the same measure, while BEKARR
-            // sets it to empty.
-            strAlteratsioon = "";
+            // Every measure starts with no accidentals. A subnote with PUUDUB plays the accidental
+            // last set on its own staff position in the same measure, while BEKARR sets it to
+            // empty.
+            HashMap<Integer, String> arrAlteratsioonid = new HashMap<Integer, String>();
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
                 ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
@@ -802,6 +803,9 @@ public class Elemendid extends JPanel
 
                         switch(alamNoot.m_ALTERATSIOON)
                         {
+                            case PUUDUB:
+                                strAlteratsioon = arrAlteratsioonid.getOrDefault(alamNoot.m_nPositsioon, "");
+                                break;
                             case DIEES:
                                 strAlteratsioon = "#";
                                 break;
@@ -818,6 +822,7 @@ public class Elemendid extends JPanel
                                 strAlteratsioon = "bb";
                                 break;
                         }
+                        arrAlteratsioonid.put(alamNoot.m_nPositsioon, strAlteratsioon);
 
                         // Treble positions run down the staff from 0 = C8 to 31 = G3, one diatonic
                         // step each, so 28 is C4.
@@ -1003,13 +1008,14 @@ public class Elemendid extends JPanel
                         // The first and the last subnote have no neighbour on that side.
                         ELALAMNOOT alamNootEelmine = (nElementLoendur > 0 ? arrALAMNOODID.get(nElementLoendur - 1) : null);
                         ELALAMNOOT alamNootJargmine = (nElementLoendur + 1 < arrALAMNOODID.size() ? arrALAMNOODID.get(nElementLoendur + 1) : null);
-                        // Tie groups add dashes only by whether the neighbour has any tie group at
-                        // all, not whether it is the same group.
-                        if(alamNootEelmine != null && alamNootEelmine.m_nSide != -1)
-                            strKestvus = "-" + strKestvus;
+                        // A dash joins the subnote only to a neighbour of its own tie group.
                         if(alamNoot.m_nSide != -1)
-                            if(alamNootJargmine != null && alamNootJargmine.m_nSide != -1)
+                        {
+                            if(alamNootEelmine != null && alamNootEelmine.m_nSide == alamNoot.m_nSide)
+                                strKestvus = "-" + strKestvus;
+                            if(alamNootJargmine != null && alamNootJargmine.m_nSide == alamNoot.m_nSide)
                                 strKestvus += "-";
+                        }
                         strNoot += strKestvus;
 
                         nElementLoendur++;
@@ -1075,9 +1081,8 @@ public class Elemendid extends JPanel
         {
             try
             {
-                // The flag is set before the player is created.
-                m_bMangib = true;
                 m_Player = new RealtimePlayer();
+                m_bMangib = true;
                 MangijaLoim loim = new MangijaLoim(this, strMIDI);
                 loim.start();
             }
