@@ -33,6 +33,17 @@ public class INDJOONED {
       return m_arrJOONED.get(20);
     }
     
+    /**
+     * Line two positions before nPositsioon, where an accidental's top lies. Before position 0 it
+     * is counted on at the same spacing, since every two positions lie the same distance apart.
+     */
+    public int TooAlteratsiooniJoon(int nPositsioon) {
+        
+      if (nPositsioon >= 2)
+          return m_arrJOONED.get(nPositsioon - 2);
+      return 2 * m_arrJOONED.get(nPositsioon) - m_arrJOONED.get(nPositsioon + 2);
+    }
+    
     public int TooKoguKorgus() {
         
       return m_arrJOONED.lastElement();

@@ -154,7 +154,7 @@ public class MuudaTaktidDlg extends JDialog
 		catch (Exception ex)
 		{
 			/* Veateade */
-			JOptionPane.showMessageDialog(this, "Täisarv reguleerib.", "Suumi", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Täisarv reguleerib.", "Muuda taktid", JOptionPane.ERROR_MESSAGE);
 			// Empty, non-numeric or int-overflowing text ends up here. The dialog stays open and
 			// no result is set.
 			return;

@@ -31,7 +31,7 @@ public class NOODIJOONESTIK
 {
 	public NOODIVOTI m_NOODIVOTI;
 	/**
-	 * Right limit for every row-break test, in pixels compared with absolute x positions.
+	 * Right limit for every row-break test, in pixels measured from the start of the row.
 	 */
 	public int m_nJoonestikuLaius = 600;
 
@@ -96,11 +96,12 @@ public class NOODIJOONESTIK
 			// Joonistame kõigepealt taktijooned
 			TAKT takt = arrTAKT.get(t);
 			
-	        // Row-break rule shared by every walker. nLaiuseNihe is an absolute x that includes x
-	        // and the clef offset, but it is compared with the bare staff width. A bar after the
-	        // row's first is left for the next row when it would reach that width; the first bar
-	        // is always taken, so every row moves m_nTaktLoendur on.
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        // Row-break rule shared by every walker. The row's width is measured from the x the
+	        // walker is given, clef included, so scrolling never moves a row break (the other
+	        // walkers move x past the clef and add it back). A bar after the row's first is left
+	        // for the next row when it would reach the staff width; the first bar is always taken,
+	        // so every row moves m_nTaktLoendur on.
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale, joonistame rea lõppu taktijoone
 				g2d.setColor(new Color(124, 124, 124));
@@ -254,7 +255,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -413,7 +414,7 @@ public class NOODIJOONESTIK
 	    	// graphics from one bar into the next.
 	    	arrPIDEGRAAFIKA.removeAllElements();
 
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -473,9 +474,8 @@ public class NOODIJOONESTIK
                 				int nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius3) / 2 - nAlteratsioonLaius - 1;
                 				// Sharps, naturals and flats are anchored two positions below the
                 				// note's own index and drawn at 3× or 2× the default height. The
-                				// double sharp uses the note's own position at 1×. m_nPositsioon
-                				// must be at least 2 for the first two, or Vector.get throws.
-                				int nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 2);
+                				// double sharp uses the note's own position at 1×.
+                				int nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
                 				int nAltKorgus = nVaikeKorgus * 3;
 
                 				// Blue marks the symbol whose index is m_nLeitudIndeks. Everything
@@ -493,7 +493,7 @@ public class NOODIJOONESTIK
                 				char sMark = GLOBAL.TooAlteratsioon(alamNoot.m_ALTERATSIOON);
                 				int nAlteratsioonLaius = fm.charWidth(sMark);
                 				int nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius3) / 2 - nAlteratsioonLaius - 1;
-                				int nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 2);
+                				int nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
                 				int nAltKorgus = nVaikeKorgus * 2;
 
                 				g2d.setColor((loendIndeksid.m_nLeitudIndeks == loendIndeksid.m_nElementideLoendur ? new Color(0, 0, 255) : new Color(0, 0, 0)));
@@ -1351,7 +1351,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1528,7 +1528,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1588,7 +1588,7 @@ public class NOODIJOONESTIK
 		        				char sMark = GLOBAL.TooAlteratsioon(alamNoot.m_ALTERATSIOON);
 		        				nAlteratsioonLaius = fm.charWidth(sMark);
 		        				nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2 - nAlteratsioonLaius - 1;
-		        				nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 2);
+		        				nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
 		        				nAltKorgus = nVaikeKorgus * 3;
 		        				
 		        				// Each rectangle's top is the same line y the drawing code uses,
@@ -1612,7 +1612,7 @@ public class NOODIJOONESTIK
 		        				char sMark = GLOBAL.TooAlteratsioon(alamNoot.m_ALTERATSIOON);
 		        				nAlteratsioonLaius = fm.charWidth(sMark);
 		        				nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2 - nAlteratsioonLaius - 1;
-		        				nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 2);
+		        				nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
 		        				nAltKorgus = nVaikeKorgus * 2;
 		        				
 		        				Rectangle rElement = new Rectangle(nAltX, nY, nAlteratsioonLaius, nAltKorgus);
@@ -1757,7 +1757,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1859,7 +1859,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -1950,7 +1950,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2040,7 +2040,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2138,7 +2138,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2239,7 +2239,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2299,7 +2299,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;
@@ -2351,7 +2351,7 @@ public class NOODIJOONESTIK
 		        				char sMark = GLOBAL.TooAlteratsioon(alamNoot.m_ALTERATSIOON);
 		        				nAlteratsioonLaius = fm.charWidth(sMark);
 		        				nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2 - nAlteratsioonLaius - 1;
-		        				nY = indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon - 2);
+		        				nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
 		        				nAltKorgus = nVaikeKorgus * 3;
 
 		        				Rectangle rElement = new Rectangle(nAltX, nY, nAlteratsioonLaius, nAltKorgus);
@@ -2372,7 +2372,7 @@ public class NOODIJOONESTIK
 		        				char sMark = GLOBAL.TooAlteratsioon(alamNoot.m_ALTERATSIOON);
 		        				nAlteratsioonLaius = fm.charWidth(sMark);
 		        				nAltX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2 - nAlteratsioonLaius - 1;
-		        				nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 2);
+		        				nY = indJooned.TooAlteratsiooniJoon(alamNoot.m_nPositsioon);
 		        				nAltKorgus = nVaikeKorgus * 2;
 
 		        				Rectangle rElement = new Rectangle(nAltX, nY, nAlteratsioonLaius, nAltKorgus);
@@ -2520,7 +2520,7 @@ public class NOODIJOONESTIK
 		{
 			TAKT takt = arrTAKT.get(t);
 			
-	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe + takt.m_nTaktiLaius >= TooJoonestikuLaius())
+	        if (t > indeksid.m_nTaktLoendur && nLaiuseNihe - x + nMargiLaius + (10 * nSuum) / 100 + takt.m_nTaktiLaius >= TooJoonestikuLaius())
 			{
 	        	// Takt ei mahu enam reale
 				break;

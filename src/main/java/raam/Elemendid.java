@@ -624,6 +624,8 @@ public class Elemendid extends JPanel
                     NoodiJoonestik.m_NOODIVOTI = NOODIVOTI.VIIUL;
                 else if(lob.m_NOODIVOTI == lobNOODIVOTI.Bassivoti)
                     NoodiJoonestik.m_NOODIVOTI = NOODIVOTI.BASS;
+                // The bar widths follow the clef width.
+                JoondaTaktid();
                 break;
             case Taktimoot:
             {
@@ -1750,6 +1752,9 @@ public class Elemendid extends JPanel
             m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = andmed.m_NOODIJOONESTIK;
             m_nValitudLahter = andmed.m_nLahterIndeks;
             m_nValitudElement = andmed.m_nElementIndeks;
+            // The selected bar range stays within the bars of the restored score.
+            m_nValitudTakt = Math.min(m_nValitudTakt, m_cRaamAken.m_DOKUMENT.m_arrTAKT.size() - 1);
+            m_nValitudTaktShift = Math.min(m_nValitudTaktShift, m_cRaamAken.m_DOKUMENT.m_arrTAKT.size() - 1);
 
             m_arrTAGASIVOTMApluss.remove(m_arrTAGASIVOTMApluss.size() - 1);
             m_arrTAGASIVOTMAmiinus.remove(m_arrTAGASIVOTMAmiinus.size() - 1);
@@ -1789,6 +1794,9 @@ public class Elemendid extends JPanel
             m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK = andmed.m_NOODIJOONESTIK;
             m_nValitudLahter = andmed.m_nLahterIndeks;
             m_nValitudElement = andmed.m_nElementIndeks;
+            // The selected bar range stays within the bars of the restored score.
+            m_nValitudTakt = Math.min(m_nValitudTakt, m_cRaamAken.m_DOKUMENT.m_arrTAKT.size() - 1);
+            m_nValitudTaktShift = Math.min(m_nValitudTaktShift, m_cRaamAken.m_DOKUMENT.m_arrTAKT.size() - 1);
 
             m_arrUUESTITEGEMApluss.remove(m_arrUUESTITEGEMApluss.size() - 1);
             m_arrUUESTITEGEMAmiinus.remove(m_arrUUESTITEGEMAmiinus.size() - 1);
@@ -2462,6 +2470,8 @@ public class Elemendid extends JPanel
         LOIKELAUDOBJEKT andmed = new LOIKELAUDOBJEKT(arr);
         VALITUDOBJEKT valitud = new VALITUDOBJEKT(andmed);
         loikelaud.setContents(valitud, null);
+        // Kleebi is enabled at once.
+        Varskenda(false);
     }
 
     /**

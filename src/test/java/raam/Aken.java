@@ -260,7 +260,8 @@ class Aken {
             GLOBAL.TooJoonestik(y, 100, indJooned);
             for (int i = 0; i < t; i++) {
                 x += Takt(i).m_nTaktiLaius;
-                if (x + Takt(i + 1).m_nTaktiLaius >= Dok().m_NOODIJOONESTIK.TooJoonestikuLaius()) {
+                // rea laius loetakse rea algusest x = 10
+                if (x - 10 + Takt(i + 1).m_nTaktiLaius >= Dok().m_NOODIJOONESTIK.TooJoonestikuLaius()) {
                     x = nAlgusX;
                     y += indJooned.TooNoodireaKorgus() + Dok().m_NOODIJOONESTIK.TooNoodijoonteVahe(100);
                 }

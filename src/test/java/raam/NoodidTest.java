@@ -76,6 +76,17 @@ class NoodidTest extends AknaTest {
         m_cAken.Vajuta("BEMOLL");
         assertEquals(ALTERATSIOON.BEMOLL, AlamNoot(1, 0, 0).m_ALTERATSIOON);
         assertEquals(2, m_cAken.Valitud());
+
+        // positsioonil 0 joonistatakse märk ja leitakse klikiga kaks positsiooni pea kohal
+        m_cAken.LisaNoot("VEERANDNOOT", 2, 0, 0);
+        m_cAken.Vajuta("DIEES");
+        assertEquals(0, AlamNoot(2, 0, 0).m_nPositsioon);
+        m_cAken.LisamineValja();
+        m_cAken.Edt(() -> m_cAken.m_cElemendid.paint(new java.awt.image.BufferedImage(900, 600, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics()));
+        int nPea = GLOBAL.ArvutaMargiLaius(GLOBAL.VaikeFondiKorgus(), 'b');
+        m_cAken.Klikk(new Point(m_cAken.Punkt(2, 0, 0).x - nPea / 2 - 3, Joon(0)));
+        // takt 1: bemoll 1, pea 2, tühi 3; takt 2: diees 4
+        assertEquals(4, m_cAken.Valitud());
     }
 
     @Test

@@ -3,6 +3,8 @@ package raam;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
@@ -56,10 +58,13 @@ class RedigeeriTest extends AknaTest {
         Point pt = m_cAken.Punkt(1, 0, 16);
         m_cAken.Edt(() -> m_cAken.m_cElemendid.Lohistamine(lob, pt));
         assertEquals(NOODIVOTI.BASS, m_cAken.Dok().m_NOODIJOONESTIK.m_NOODIVOTI);
+        // taktide laiused järgivad võtme laiust kohe, mitte alles pärast tagasi võtmist
+        int[] arrLaiused = m_cAken.Dok().m_arrTAKT.stream().mapToInt(t -> t.m_nTaktiLaius).toArray();
         m_cAken.Vajuta("REDITAGASI");
         assertEquals(NOODIVOTI.VIIUL, m_cAken.Dok().m_NOODIJOONESTIK.m_NOODIVOTI);
         m_cAken.Vajuta("REDIUUESTI");
         assertEquals(NOODIVOTI.BASS, m_cAken.Dok().m_NOODIJOONESTIK.m_NOODIVOTI);
+        assertArrayEquals(arrLaiused, m_cAken.Dok().m_arrTAKT.stream().mapToInt(t -> t.m_nTaktiLaius).toArray());
     }
 
     @Test
@@ -77,6 +82,16 @@ class RedigeeriTest extends AknaTest {
         assertEquals(1, m_cAken.Dok().m_arrTAKT.size());
         m_cAken.Vajuta("REDITAGASI");
         assertEquals(15, m_cAken.Dok().m_arrTAKT.size());
+        assertEquals(ELNOOT.class, m_cAken.Takt(1).m_arrELEMENT.get(0).getClass());
+
+        // tagasi võtmise järel jääb valitud taktide vahemik dokumenti
+        m_cAken.LisamineValja();
+        ValiTakt(14, false);
+        m_cAken.Vajuta("REDITAGASI");
+        assertEquals(12, m_cAken.Dok().m_arrTAKT.size());
+        ValiTakt(3, true);
+        m_cAken.Vali("REDIKOPEERI");
+        m_cAken.Vali("REDIKUSTUTA");
         assertEquals(ELNOOT.class, m_cAken.Takt(1).m_arrELEMENT.get(0).getClass());
     }
 
@@ -96,11 +111,14 @@ class RedigeeriTest extends AknaTest {
         m_cAken.LisaNoot("VEERANDNOOT", 1, 0, 17);
         m_cAken.Vajuta("DIEES");
         m_cAken.LisamineValja();
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
         ValiTakt(1, false);
         assertTrue(Lubatud("REDIKOPEERI"));
+        assertFalse(Lubatud("REDIKLEEBI"));
         m_cAken.Vali("REDIKOPEERI");
-        ValiTakt(4, false);
+        // kleepimine lubatakse kohe pärast kopeerimist
         assertTrue(Lubatud("REDIKLEEBI"));
+        ValiTakt(4, false);
         m_cAken.Vali("REDIKLEEBI");
         ELNOOT noot = (ELNOOT)m_cAken.Takt(4).m_arrELEMENT.get(0);
         assertEquals(ALTERATSIOON.DIEES, noot.m_arrELALAMNOOT.get(0).m_ALTERATSIOON);

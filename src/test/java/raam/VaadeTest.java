@@ -80,6 +80,20 @@ class VaadeTest extends AknaTest {
 
     @Test
     void KerimineJaSuuruseMuutmine() {
+        // rõhtkerimine ei muuda ridu: klikk leiab iga takti sealt, kus see enne kerimist oli
+        m_cAken.Edt(() -> m_cAken.m_cAken.setSize(new Dimension(560, 600)));
+        for (int i = 0; i < 100 && m_cAken.Loe(() -> m_cAken.m_cAken.m_cHoriKerija.getMaximum()) == 0; i++)
+            Aken.Oota(50);
+        int nHori = m_cAken.Loe(() -> m_cAken.m_cAken.m_cHoriKerija.getMaximum());
+        assertTrue(nHori > 0);
+        m_cAken.Edt(() -> m_cAken.m_cAken.m_cHoriKerija.setValue(nHori));
+        for (int t = 1; t < 12; t++) {
+            Point pt = m_cAken.Punkt(t, 0, 16);
+            m_cAken.Klikk(new Point(pt.x + 20 - nHori, pt.y));
+            assertEquals(t, m_cAken.Vali(m_cAken.m_cElemendid, "m_nValitudTakt"));
+        }
+        m_cAken.Edt(() -> m_cAken.m_cAken.m_cHoriKerija.setValue(0));
+
         m_cAken.Edt(() -> m_cAken.m_cElemendid.LisaTakte(60));
         int nMaks = m_cAken.Loe(() -> m_cAken.m_cAken.m_cVertKerija.getMaximum());
         assertTrue(nMaks > 0);
@@ -94,7 +108,8 @@ class VaadeTest extends AknaTest {
         m_cAken.Edt(() -> m_cAken.Dok().m_nSuum = 200);
         int nLaius = m_cAken.Takt(5).m_nTaktiLaius;
         m_cAken.Edt(() -> m_cAken.m_cAken.setSize(new Dimension(700, 600)));
-        m_cAken.Edt(() -> { });
+        for (int i = 0; i < 100 && m_cAken.Takt(5).m_nTaktiLaius == nLaius; i++)
+            Aken.Oota(50);
         assertTrue(m_cAken.Takt(5).m_nTaktiLaius > nLaius);
     }
 }
