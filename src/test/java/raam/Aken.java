@@ -3,7 +3,7 @@ package raam;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -20,10 +21,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.WindowConstants;
 
 import dok.DOKUMENT;
 import dok.TAKT;
+import noot.Noodid;
 import objekt.GLOBAL;
 import objekt.INDJOONED;
 import objekt.TAKTIMOOT;
@@ -37,16 +38,15 @@ class Aken {
     RaamAken m_cAken;
     Elemendid m_cElemendid;
 
+    /** Avab peaakna nagu programm ise, Noodid.main kaudu */
     static Aken Ava() {
         Aken aken = new Aken();
-        aken.Edt(() -> {
-            RaamAken raam = new RaamAken();
-            raam.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-            raam.setPreferredSize(new Dimension(900, 760));
-            raam.pack();
-            raam.setLocationRelativeTo(null);
-            raam.setVisible(true);
-            aken.m_cAken = raam;
+        Noodid.main(new String[0]);
+        aken.m_cAken = aken.Loe(() -> {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof RaamAken && f.isShowing())
+                    return (RaamAken)f;
+            return null;
         });
         aken.m_cElemendid = (Elemendid)aken.Vali(aken.m_cAken, "m_cElemendid");
         aken.Edt(() -> { });
@@ -95,18 +95,19 @@ class Aken {
 
     /** Tööriistariba nupp tema käsu järgi */
     AbstractButton Nupp(String strKask) {
-        AbstractButton nupp = LeiaNupp(m_cAken.getContentPane(), strKask);
+        AbstractButton nupp = LeiaNupp(m_cAken.getContentPane(), n -> strKask.equals(n.getActionCommand()));
         if (nupp == null)
             throw new IllegalArgumentException(strKask);
         return nupp;
     }
 
-    private AbstractButton LeiaNupp(Container konteiner, String strKask) {
+    /** Esimene nupp konteineris või selle sees, mis tingimusele vastab */
+    private AbstractButton LeiaNupp(Container konteiner, Predicate<AbstractButton> tingimus) {
         for (Component k : konteiner.getComponents()) {
-            if (k instanceof AbstractButton && strKask.equals(((AbstractButton)k).getActionCommand()))
+            if (k instanceof AbstractButton && tingimus.test((AbstractButton)k))
                 return (AbstractButton)k;
             if (k instanceof Container) {
-                AbstractButton nupp = LeiaNupp((Container)k, strKask);
+                AbstractButton nupp = LeiaNupp((Container)k, tingimus);
                 if (nupp != null)
                     return nupp;
             }
@@ -142,28 +143,21 @@ class Aken {
 
     /** Ootab nähtavat dialoogi selle pealkirjaga */
     Dialog Dialoog(String strPealkiri) {
-        long lLopp = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < lLopp) {
-            Dialog d = Loe(() -> {
-                for (Window w : Window.getWindows())
-                    if (w instanceof Dialog && w.isShowing() && strPealkiri.equals(((Dialog)w).getTitle()))
-                        return (Dialog)w;
-                return null;
-            });
-            if (d != null)
-                return d;
-            Oota(50);
-        }
-        throw new AssertionError("dialoogi ei ole: " + strPealkiri);
+        return OotaDialoogi(w -> strPealkiri.equals(w.getTitle()), "dialoogi ei ole: " + strPealkiri);
     }
 
     /** Ootab nähtavat veateadet (JOptionPane dialoogi) */
     Dialog Teade() {
+        return OotaDialoogi(w -> w instanceof JDialog && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane, "teadet ei ole");
+    }
+
+    /** Ootab kuni 10 sekundit nähtavat dialoogi, mis tingimusele vastab */
+    private Dialog OotaDialoogi(Predicate<Dialog> tingimus, String strViga) {
         long lLopp = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < lLopp) {
             Dialog d = Loe(() -> {
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
+                    if (w instanceof Dialog && w.isShowing() && tingimus.test((Dialog)w))
                         return (Dialog)w;
                 return null;
             });
@@ -171,7 +165,7 @@ class Aken {
                 return d;
             Oota(50);
         }
-        throw new AssertionError("teadet ei ole");
+        throw new AssertionError(strViga);
     }
 
     /** Kirjutab dialoogi tekstikasti */
@@ -200,22 +194,9 @@ class Aken {
 
     /** Vajutab dialoogis nuppu tema teksti järgi */
     void DialoogiNupp(Dialog d, String strTekst) {
-        AbstractButton nupp = Loe(() -> LeiaTekst(d, strTekst));
+        AbstractButton nupp = Loe(() -> LeiaNupp(d, n -> strTekst.equals(n.getText())));
         SwingUtilities.invokeLater(nupp::doClick);
         Edt(() -> { });
-    }
-
-    private AbstractButton LeiaTekst(Container konteiner, String strTekst) {
-        for (Component k : konteiner.getComponents()) {
-            if (k instanceof AbstractButton && strTekst.equals(((AbstractButton)k).getText()))
-                return (AbstractButton)k;
-            if (k instanceof Container) {
-                AbstractButton nupp = LeiaTekst((Container)k, strTekst);
-                if (nupp != null)
-                    return nupp;
-            }
-        }
-        return null;
     }
 
     Object Vali(Object objekt, String strVali) {

@@ -3,43 +3,24 @@ package raam;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
 import javax.swing.JToolBar;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import dok.ELNOOT;
-import noot.Noodid;
 import objekt.LoendBoks;
 import objekt.NOODIVOTI;
 import objekt.TAKTIJOON;
 import objekt.TAKTIMOOT;
 
 /** J1 start, J2 uus dokument */
-class KaivitusTest {
-
-    Aken m_cAken;
-
-    @AfterEach
-    void Sulge() {
-        if (m_cAken != null)
-            m_cAken.Sulge();
-    }
+class KaivitusTest extends AknaTest {
 
     @Test
     void MainAvabAknaNoodijoonestikuJaPaletiga() {
-        Noodid.main(new String[0]);
-        m_cAken = new Aken();
-        m_cAken.m_cAken = m_cAken.Loe(() -> {
-            for (Frame f : Frame.getFrames())
-                if (f instanceof RaamAken && f.isShowing())
-                    return (RaamAken)f;
-            return null;
-        });
         assertNotNull(m_cAken.m_cAken);
         assertEquals("Noodi Redaktor", m_cAken.m_cAken.getTitle());
         assertEquals(12, m_cAken.Dok().m_arrTAKT.size());
@@ -72,7 +53,6 @@ class KaivitusTest {
 
     @Test
     void UusAnnabVarskeDokumendi() {
-        m_cAken = Aken.Ava();
         m_cAken.LisaNoot("VEERANDNOOT", 1, 0, 15);
         assertEquals(ELNOOT.class, m_cAken.Takt(1).m_arrELEMENT.get(0).getClass());
         m_cAken.Vajuta("UUS");
