@@ -380,7 +380,8 @@ public class TAKT {
 			BufferedImage bm = new BufferedImage(1, 1, 2);  
 			Graphics2D g2d = (Graphics2D)bm.createGraphics();
 			
-			Font font = GLOBAL.TooFont(indJooned.TooNoodireaKorgus());
+			// Each number is drawn at half the staff height, as in Joonista.
+			Font font = GLOBAL.TooFont(indJooned.TooNoodireaKorgus() / 2);
 			final FontMetrics fm = g2d.getFontMetrics(font);
 			int nMargiLaiusNimetaja = fm.charWidth(strNimetaja.charAt(0));
 			if(strNimetaja.length() == 2)

@@ -29,7 +29,8 @@ public class GLOBAL {
         }
         
         catch (Exception e) {
-            return null;
+            // Without the font nothing can be drawn; the error names the file.
+            throw new RuntimeException(e);
         }
     }
     

@@ -276,7 +276,8 @@ public class LoendRenderer extends JLabel implements ListCellRenderer<LoendBoks>
         }
         
         catch (Exception e) {
-            return null;
+            // Without the font nothing can be drawn; the error names the file.
+            throw new RuntimeException(e);
         }
     }
 }

@@ -683,17 +683,22 @@ public class NOODIJOONESTIK
 		
 		int nY = 0;
 		
+		int nLahutus = 0;
+		
 		switch (pausid)
 		{
 		case P1:
 			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
 			sMark = 'e';
 			nY = (int)indJooned.m_arrJOONED.get(14);
+			// JoonistaPaus draws whole and half rests a third smaller.
+			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_2:
 			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
 			sMark = 'f';
 			nY = (int)indJooned.m_arrJOONED.get(14);
+			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_4:
 			nMargiSuurus = (int)indJooned.m_arrJOONED.get(19) - (int)indJooned.m_arrJOONED.get(13);
@@ -726,7 +731,7 @@ public class NOODIJOONESTIK
 			break;
 		}
 		
-		Font font = GLOBAL.TooFont(nMargiSuurus);
+		Font font = GLOBAL.TooFont(nMargiSuurus - nLahutus);
 		FontMetrics fm = g2d.getFontMetrics(font);
 		
 		// Pausi märgi laius ja asukoht lahtris
@@ -1672,6 +1677,8 @@ public class NOODIJOONESTIK
 
 		                    int nNoodiPeaKorgus = nVaikeKorgus + 1;
 		                    nMargiLaius = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
+		                    // The dots are drawn at half the default height.
+		                    fm = g2d.getFontMetrics(GLOBAL.TooFont(nVaikeKorgus / 2));
 		                    
 		                    char sPunkt = 'K';
 		                    
@@ -2432,6 +2439,8 @@ public class NOODIJOONESTIK
 
 		                    int nNoodiPeaKorgus = nVaikeKorgus + 1;
 		                    nMargiLaius = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
+		                    // The dots are drawn at half the default height.
+		                    fm = g2d.getFontMetrics(GLOBAL.TooFont(nVaikeKorgus / 2));
 		                    
 		                    char sPunkt = 'K';
 		                    

@@ -2565,6 +2565,8 @@ public class Elemendid extends JPanel
             }
             catch(Exception ex)
             {
+                // The state after the failure closes the undo step, so the undo pairs stay in step.
+                KoopiaPluss("");
                 JOptionPane.showMessageDialog(m_cRaamAken, "Lõikelauast kleepimine ebaõnnestus.", "Kleebi", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -2582,7 +2584,8 @@ public class Elemendid extends JPanel
 
     /**
      * Lays out a separate print copy at the page's printable width, so the on-screen layout and
-     * zoom are not touched. One Printable serves all m_nLehti pages. Printer errors are ignored.
+     * zoom are not touched. One Printable serves all m_nLehti pages. A printer error is shown in
+     * an error dialog.
      */
     public void Prindi()
     {
@@ -2607,6 +2610,7 @@ public class Elemendid extends JPanel
             }
             catch(PrinterException e)
             {
+                JOptionPane.showMessageDialog(m_cRaamAken, e.getMessage(), "Viga", JOptionPane.ERROR_MESSAGE);
             }
     }
 

@@ -31,6 +31,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -1048,7 +1049,8 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         menuu.add(menuuUksus);
         menuu.addSeparator();
         menuuUksus= new JMenuItem("Välju", KeyEvent.VK_V);
-        menuuUksus.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, ActionEvent.CTRL_MASK));
+        // Ctrl+Q, since Ctrl+V is the usual paste key.
+        menuuUksus.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, ActionEvent.CTRL_MASK));
         menuuUksus.getAccessibleContext().setAccessibleDescription("");
         menuuUksus.addActionListener(this);
         menuuUksus.setActionCommand("VALJU");
@@ -1115,7 +1117,8 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         menuu.getAccessibleContext().setAccessibleDescription("");
         m_menuuRiba.add(menuu);
         menuuUksus= new JMenuItem("Suumi...", KeyEvent.VK_S);
-        menuuUksus.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK));
+        // Ctrl+S saves, so zoom takes Ctrl+Shift+S.
+        menuuUksus.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK));
         menuuUksus.getAccessibleContext().setAccessibleDescription("");
         menuuUksus.addActionListener(this);
         menuuUksus.setActionCommand("SUUMI");
@@ -1180,7 +1183,8 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         //--------------------------------------------------------------------------------------------------
         // Faili avamine lugemisrežiimis
         //--------------------------------------------------------------------------------------------------
-        try (BufferedReader br = new BufferedReader(new FileReader(strFailinimi)))
+        // Read as UTF-8, the encoding the document is saved in.
+        try (BufferedReader br = new BufferedReader(new FileReader(strFailinimi, StandardCharsets.UTF_8)))
         {
             //------------------------------------------------------------------------------------------
             // Faili lugemine

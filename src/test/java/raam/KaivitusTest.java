@@ -11,6 +11,8 @@ import javax.swing.JToolBar;
 import org.junit.jupiter.api.Test;
 
 import dok.ELNOOT;
+import objekt.GLOBAL;
+import objekt.INDJOONED;
 import objekt.LoendBoks;
 import objekt.NOODIVOTI;
 import objekt.TAKTIJOON;
@@ -27,6 +29,10 @@ class KaivitusTest extends AknaTest {
         assertEquals(NOODIVOTI.VIIUL, m_cAken.Dok().m_NOODIJOONESTIK.m_NOODIVOTI);
         assertEquals(TAKTIMOOT.TM3, m_cAken.Takt(0).m_TAKTIMOOT);
         assertEquals("4/4", m_cAken.Takt(0).TooTaktimõõduVaartus());
+        // taktimõõt mõõdetakse sama kõrgusega, millega see joonistatakse: pool noodireast
+        INDJOONED indJooned = new INDJOONED();
+        GLOBAL.TooJoonestik(0, 100, indJooned);
+        assertEquals(GLOBAL.ArvutaMargiLaius(indJooned.TooNoodireaKorgus() / 2, '4'), m_cAken.Takt(0).TooTaktimooduLaius(100));
         assertEquals(TAKTIJOON.Lopujoon, m_cAken.Takt(11).m_TAKTIJOON);
         assertEquals(TAKTIJOON.Taktijoon, m_cAken.Takt(10).m_TAKTIJOON);
 

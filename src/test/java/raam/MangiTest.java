@@ -53,6 +53,23 @@ class MangiTest extends AknaTest {
     }
 
     @Test
+    void MidiSeadmetaEiJaaMangima() throws Exception {
+        m_cAken.LisaNoot("VEERANDNOOT", 1, 0, 17);
+        MidiSalvesti.m_bPuudub = true;
+        try {
+            m_cAken.Vajuta("MANGI");
+            assertFalse(m_cAken.m_cElemendid.m_bMangib);
+        }
+        finally {
+            MidiSalvesti.m_bPuudub = false;
+        }
+        // seadme tulles mängib järgmine vajutus
+        m_cAken.Vajuta("MANGI");
+        Oota(() -> !m_cAken.m_cElemendid.m_bMangib);
+        assertEquals(List.of(67), Loodud());
+    }
+
+    @Test
     void MangibNoodidJaTeineVajutusPeatab() throws Exception {
         // takt 1: G#5, paus, G5 ja A5 märgita; takt 2: akord G5 + D6; takt 3: kaks seotud paari
         // D5 D5; takt 4: kolm pidemega E5 (seotud paari järel, ise sidumata)

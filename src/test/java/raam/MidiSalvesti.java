@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.sound.midi.MidiDevice;
 import javax.sound.midi.MidiMessage;
+import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Transmitter;
@@ -19,6 +20,9 @@ public class MidiSalvesti extends MidiDeviceProvider {
 
     static final List<ShortMessage> m_arrSonumid = Collections.synchronizedList(new Vector<>());
 
+    /** Tõene, kui seadet ei saa kasutada */
+    static volatile boolean m_bPuudub;
+
     static final MidiDevice.Info INFO = new MidiDevice.Info("Salvesti", "test", "salvestab", "1") { };
 
     static final MidiDevice SEADE = new MidiDevice() {
@@ -29,7 +33,9 @@ public class MidiSalvesti extends MidiDeviceProvider {
         public long getMicrosecondPosition() { return -1; }
         public int getMaxReceivers() { return -1; }
         public int getMaxTransmitters() { return 0; }
-        public Receiver getReceiver() {
+        public Receiver getReceiver() throws MidiUnavailableException {
+            if (m_bPuudub)
+                throw new MidiUnavailableException("seade puudub");
             return new Receiver() {
                 public void send(MidiMessage sonum, long aeg) { m_arrSonumid.add((ShortMessage)sonum); }
                 public void close() { }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.time.Duration;
 
@@ -74,6 +76,10 @@ class VaadeTest extends AknaTest {
 
     @Test
     void ValjuSulgebAkna() {
+        // Ctrl+V ei sulge akent
+        m_cAken.Edt(() -> m_cAken.m_cElemendid.dispatchEvent(new KeyEvent(m_cAken.m_cElemendid, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(m_cAken.Loe(m_cAken.m_cAken::isDisplayable));
         m_cAken.Vali("VALJU");
         assertFalse(m_cAken.Loe(m_cAken.m_cAken::isDisplayable));
     }
