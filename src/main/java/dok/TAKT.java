@@ -156,8 +156,8 @@ public class TAKT {
 				ELNOOT noot = (ELNOOT)element;
 				if(noot.m_arrELALAMNOOT.size() == 0){ // Alamnoote pole, laius nagu brevisel
 					final int nVaikeKorgus = GLOBAL.VaikeFondiKorgus() * nSuum / 100;
-					BufferedImage bm = new BufferedImage(1, 1, 2);  
-					Graphics2D g2d = (Graphics2D) bm.createGraphics();
+					BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+					Graphics2D g2d = bm.createGraphics();
 					final Font font = GLOBAL.TooFont(nVaikeKorgus);
 					final FontMetrics fm = g2d.getFontMetrics(font);
 					final int nNoodiLaius = fm.charWidth(GLOBAL.TooNoodiMark(VALTUSED.BREVIS));
@@ -171,8 +171,8 @@ public class TAKT {
 						final ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(i);
 						nNootLaiuseNihe = 0;
 						final int nVaikeKorgus = GLOBAL.VaikeFondiKorgus() * nSuum / 100;
-						BufferedImage bm = new BufferedImage(1, 1, 2);  
-						Graphics2D g2d = (Graphics2D)bm.createGraphics();
+						BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+						Graphics2D g2d = bm.createGraphics();
 						if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB){
 							// Accidentals are measured at twice the default font height.
 							final Font font = GLOBAL.TooFont(2 * nVaikeKorgus);
@@ -206,8 +206,8 @@ public class TAKT {
 			}
 			else
 			if(element.getClass() == ELPAUS.class){
-				BufferedImage bm = new BufferedImage(1, 1, 2);  
-				Graphics2D g2d = (Graphics2D)bm.createGraphics();
+				BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+				Graphics2D g2d = bm.createGraphics();
 				INDJOONED indJooned = new INDJOONED();
 				GLOBAL.TooJoonestik(0,nSuum,indJooned);
 				int nMargiSuurus = 0;
@@ -257,8 +257,8 @@ public class TAKT {
 			else // Tühi element
 			if(element.getClass() == ELTUHI.class){
 				final int nVaikeKorgus = GLOBAL.VaikeFondiKorgus() * nSuum / 100;
-				BufferedImage bm = new BufferedImage(1, 1, 2);  
-				Graphics2D g2d = (Graphics2D)bm.createGraphics();
+				BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+				Graphics2D g2d = bm.createGraphics();
 				Font font = GLOBAL.TooFont(nVaikeKorgus);
 				final FontMetrics fm = g2d.getFontMetrics(font);
 				final int nNoodiLaius = fm.charWidth(GLOBAL.TooNoodiMark(VALTUSED.BREVIS));
@@ -354,8 +354,8 @@ public class TAKT {
 			GLOBAL.TooJoonestik(0, nSuum, indJooned);
 			int xLiide = indJooned.m_arrJOONED.get(14) - indJooned.m_arrJOONED.get(12);
 			int nMargiKorgus = indJooned.TooNoodireaKorgus() - (2 * xLiide);
-			BufferedImage bm = new BufferedImage(1, 1, 2);  
-			Graphics2D g2d = (Graphics2D)bm.createGraphics();
+			BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+			Graphics2D g2d = bm.createGraphics();
 			Font font = GLOBAL.TooFont(nMargiKorgus);
 			final FontMetrics fm = g2d.getFontMetrics(font);
 			int nLaius = fm.charWidth('D');
@@ -366,8 +366,8 @@ public class TAKT {
 			GLOBAL.TooJoonestik(0, nSuum, indJooned);
 			int xLiide = indJooned.m_arrJOONED.get(14) - indJooned.m_arrJOONED.get(12);
 			int nMargiKorgus = indJooned.TooNoodireaKorgus() - (2 * xLiide);
-			BufferedImage bm = new BufferedImage(1, 1, 2);  
-			Graphics2D g2d = (Graphics2D)bm.createGraphics();
+			BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+			Graphics2D g2d = bm.createGraphics();
 			Font font = GLOBAL.TooFont(nMargiKorgus);
 			final FontMetrics fm = g2d.getFontMetrics(font);
 			int nLaius = fm.charWidth('E');
@@ -377,8 +377,8 @@ public class TAKT {
 			INDJOONED indJooned = new INDJOONED();
 			GLOBAL.TooJoonestik(0, nSuum, indJooned);
 	
-			BufferedImage bm = new BufferedImage(1, 1, 2);  
-			Graphics2D g2d = (Graphics2D)bm.createGraphics();
+			BufferedImage bm = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);  
+			Graphics2D g2d = bm.createGraphics();
 			
 			// Each number is drawn at half the staff height, as in Joonista.
 			Font font = GLOBAL.TooFont(indJooned.TooNoodireaKorgus() / 2);

@@ -168,7 +168,7 @@ public class NOODIJOONESTIK
 	        			
             			for (int i=0 ; i<indJooned.m_arrJOONED.size() ; ++i)
             			{
-            				boolean bJoon = (Boolean)indJooned.m_arrJOON.get(i);
+            				boolean bJoon = indJooned.m_arrJOON.get(i);
             				
             				// Ledger lines are drawn only where m_arrJOON marks a line. Below
             				// index 12 they appear for positions under the index, and above 20 for
@@ -182,7 +182,7 @@ public class NOODIJOONESTIK
             					// The ledger line is centred on the head and reaches nServ past
             					// each side. A cell of 40, a head of 12 and nSuum 100 give x from
             					// offset + 11 to offset + 29.
-            					g2d.drawLine(nElementLaiuseNihe + ((element.m_nLaius - nMaxNoodiPeaLaius) / 2) - nServ, (int)indJooned.m_arrJOONED.get(i), nElementLaiuseNihe + ((element.m_nLaius - nMaxNoodiPeaLaius) / 2) + nMaxNoodiPeaLaius + nServ, (int)indJooned.m_arrJOONED.get(i));
+            					g2d.drawLine(nElementLaiuseNihe + ((element.m_nLaius - nMaxNoodiPeaLaius) / 2) - nServ, indJooned.m_arrJOONED.get(i), nElementLaiuseNihe + ((element.m_nLaius - nMaxNoodiPeaLaius) / 2) + nMaxNoodiPeaLaius + nServ, indJooned.m_arrJOONED.get(i));
             				}
             			}            			
 	        		}
@@ -214,7 +214,7 @@ public class NOODIJOONESTIK
         	        {
             			for (int i=0 ; i<indJooned.m_arrJOONED.size() ; ++i)
             			{
-            				boolean bJoon = (Boolean)indJooned.m_arrJOON.get(i);
+            				boolean bJoon = indJooned.m_arrJOON.get(i);
             				
             				// Preview ledger lines use the thresholds 11 and 19 and are drawn
             				// blue.
@@ -223,7 +223,7 @@ public class NOODIJOONESTIK
             					g2d.setColor(new Color(0, 0, 255));
             					
             					int nServ = (3 * nSuum) / 100;
-            					g2d.drawLine(nElementLaiuseNihe + (element.m_nLaius - nMaxNoodiPeaLaius) / 2 - nServ, (int)indJooned.m_arrJOONED.get(i), nElementLaiuseNihe + (element.m_nLaius - nMaxNoodiPeaLaius) / 2 + nMaxNoodiPeaLaius + nServ, (int)indJooned.m_arrJOONED.get(i));
+            					g2d.drawLine(nElementLaiuseNihe + (element.m_nLaius - nMaxNoodiPeaLaius) / 2 - nServ, indJooned.m_arrJOONED.get(i), nElementLaiuseNihe + (element.m_nLaius - nMaxNoodiPeaLaius) / 2 + nMaxNoodiPeaLaius + nServ, indJooned.m_arrJOONED.get(i));
             				}
             			}
         	        }
@@ -380,7 +380,7 @@ public class NOODIJOONESTIK
 		{
 			// Staff lines cover indices 12 through 20 inclusive, drawn only where m_arrJOON is
 			// true. They are drawn after the cell fills so the fills do not hide them.
-			boolean bJoon = (Boolean)indJooned.m_arrJOON.get(i);
+			boolean bJoon = indJooned.m_arrJOON.get(i);
 			if (bJoon)
 			{
 				int nJoonY = indJooned.m_arrJOONED.get(i);
@@ -550,13 +550,13 @@ public class NOODIJOONESTIK
                 			int nY = 0;
             				for (int i=0 ; i<indJooned.m_arrJOON.size() ; ++i)
             				{
-            					if (!(Boolean)indJooned.m_arrJOON.get((int)alamNoot.m_nPositsioon))
+            					if (!indJooned.m_arrJOON.get(alamNoot.m_nPositsioon))
             					{
             						// Positsioonis joont ei ole, võtame positsioonist ühe võrra väiksema
-               						nY = indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon - 1);
+               						nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 1);
             					}
             					else
-                					nY = indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon);
+                					nY = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon);
             				}
 
                 			font = GLOBAL.TooFont(nVaikeKorgus / 2);
@@ -688,42 +688,42 @@ public class NOODIJOONESTIK
 		switch (pausid)
 		{
 		case P1:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(16) - indJooned.m_arrJOONED.get(14);
 			sMark = 'e';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			// JoonistaPaus draws whole and half rests a third smaller.
 			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_2:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(16) - indJooned.m_arrJOONED.get(14);
 			sMark = 'f';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_4:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(19) - (int)indJooned.m_arrJOONED.get(13);
+			nMargiSuurus = indJooned.m_arrJOONED.get(19) - indJooned.m_arrJOONED.get(13);
 			sMark = 'd';
-			nY = (int)indJooned.m_arrJOONED.get(13);
+			nY = indJooned.m_arrJOONED.get(13);
 			break;
 		case P1_8:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(18) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(18) - indJooned.m_arrJOONED.get(14);
 			sMark = 'g';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			break;
 		case P1_16:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(20) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(20) - indJooned.m_arrJOONED.get(14);
 			sMark = 'h';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			break;
 		case P1_32:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(20) - (int)indJooned.m_arrJOONED.get(12);
+			nMargiSuurus = indJooned.m_arrJOONED.get(20) - indJooned.m_arrJOONED.get(12);
 			sMark = 'i';
-			nY = (int)indJooned.m_arrJOONED.get(12);
+			nY = indJooned.m_arrJOONED.get(12);
 			break;
 		case P1_64:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(22) - (int)indJooned.m_arrJOONED.get(12);
+			nMargiSuurus = indJooned.m_arrJOONED.get(22) - indJooned.m_arrJOONED.get(12);
 			sMark = 'j';
-			nY = (int)indJooned.m_arrJOONED.get(12);
+			nY = indJooned.m_arrJOONED.get(12);
 			break;
 		// An unknown value leaves size 0. The resulting rectangle has zero height, and
 		// Rectangle.contains never matches it.
@@ -772,43 +772,43 @@ public class NOODIJOONESTIK
 		switch (pausid)
 		{
 		case P1:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(16) - indJooned.m_arrJOONED.get(14);
 			sMark = 'e';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			// Whole and half rests shrink the font by a third of the span. A span of 30 gives a
 			// font of 20.
 			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_2:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(16) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(16) - indJooned.m_arrJOONED.get(14);
 			sMark = 'f';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			nLahutus = nMargiSuurus / 3;
 			break;
 		case P1_4:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(19) - (int)indJooned.m_arrJOONED.get(13);
+			nMargiSuurus = indJooned.m_arrJOONED.get(19) - indJooned.m_arrJOONED.get(13);
 			sMark = 'd';
-			nY = (int)indJooned.m_arrJOONED.get(13);
+			nY = indJooned.m_arrJOONED.get(13);
 			break;
 		case P1_8:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(18) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(18) - indJooned.m_arrJOONED.get(14);
 			sMark = 'g';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			break;
 		case P1_16:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(20) - (int)indJooned.m_arrJOONED.get(14);
+			nMargiSuurus = indJooned.m_arrJOONED.get(20) - indJooned.m_arrJOONED.get(14);
 			sMark = 'h';
-			nY = (int)indJooned.m_arrJOONED.get(14);
+			nY = indJooned.m_arrJOONED.get(14);
 			break;
 		case P1_32:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(20) - (int)indJooned.m_arrJOONED.get(12);
+			nMargiSuurus = indJooned.m_arrJOONED.get(20) - indJooned.m_arrJOONED.get(12);
 			sMark = 'i';
-			nY = (int)indJooned.m_arrJOONED.get(12);
+			nY = indJooned.m_arrJOONED.get(12);
 			break;
 		case P1_64:
-			nMargiSuurus = (int)indJooned.m_arrJOONED.get(22) - (int)indJooned.m_arrJOONED.get(12);
+			nMargiSuurus = indJooned.m_arrJOONED.get(22) - indJooned.m_arrJOONED.get(12);
 			sMark = 'j';
-			nY = (int)indJooned.m_arrJOONED.get(12);
+			nY = indJooned.m_arrJOONED.get(12);
 			break;
 		default:
 			break;
@@ -1010,7 +1010,7 @@ public class NOODIJOONESTIK
 		    				
 		    				for (int i=0 ; i<arrPositsioonid.size() ; ++i)
 		    				{
-		    					int nPos = (int)arrPositsioonid.get(i);
+		    					int nPos = arrPositsioonid.get(i);
 		    					
 		    					if (nMin < nPos)
 		    						nMin = nPos;
@@ -1064,7 +1064,7 @@ public class NOODIJOONESTIK
 			    			    		// Writes the chosen direction into every member from this
 			    			    		// note on. Later calls for the same group then read the
 			    			    		// same direction through OnVarsPusti.
-			    			    		if (AlamNoot == alamNoot || (alamNoot.m_nPide != -1 && nVordlevPide == (int)alamNoot.m_nPide))
+			    			    		if (AlamNoot == alamNoot || (alamNoot.m_nPide != -1 && nVordlevPide == alamNoot.m_nPide))
 			    			    		{
 			    			    			nVordlevPide = AlamNoot.m_nPide;
 			    			    			alamNoot.m_nNoodiVarsPusti = nVarsPusti;
@@ -1399,8 +1399,8 @@ public class NOODIJOONESTIK
 		                    // lower index i as the position.
 		                    for (int i=0 ; i<indJooned.m_arrJOONED.size() - 1 ; ++i)
 		                    {
-		                        int y1 = (int)indJooned.m_arrJOONED.get(i);
-		                        int y2 = (int)indJooned.m_arrJOONED.get(i + 1);
+		                        int y1 = indJooned.m_arrJOONED.get(i);
+		                        int y2 = indJooned.m_arrJOONED.get(i + 1);
 		                        // Kitsendame joonte vahemikku
 		                        y1 += (y2 - y1) / 4;
 		                        // y2 is narrowed using the y1 already moved, so the band is not
@@ -1443,8 +1443,8 @@ public class NOODIJOONESTIK
 	    			{
 	                    for (int i=0 ; i<indJooned.m_arrJOONED.size() - 1 ; ++i)
 	                    {
-	                        int y1 = (int)indJooned.m_arrJOONED.get(i);
-	                        int y2 = (int)indJooned.m_arrJOONED.get(i + 1);
+	                        int y1 = indJooned.m_arrJOONED.get(i);
+	                        int y2 = indJooned.m_arrJOONED.get(i + 1);
 	                        // Kitsendame joonte vahemikku
 	                        y1 += (y2 - y1) / 4;
 	                        y2 -= (y2 - y1) / 4;
@@ -1470,8 +1470,8 @@ public class NOODIJOONESTIK
 	    			{
 	                    for (int i=0 ; i<indJooned.m_arrJOONED.size() - 1 ; ++i)
 	                    {
-	                        int y1 = (int)indJooned.m_arrJOONED.get(i);
-	                        int y2 = (int)indJooned.m_arrJOONED.get(i + 1);
+	                        int y1 = indJooned.m_arrJOONED.get(i);
+	                        int y2 = indJooned.m_arrJOONED.get(i + 1);
 	                        // Kitsendame joonte vahemikku
 	                        y1 += (y2 - y1) / 4;
 	                        y2 -= (y2 - y1) / 4;
@@ -1661,7 +1661,7 @@ public class NOODIJOONESTIK
 		                int nX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2;
 		                // The head box is the centred head width by default height + 1, starting
 		                // at the position's line.
-		                Rectangle rElement = new Rectangle(nX, indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon), nMargiLaius2, nMargiKorgus);
+		                Rectangle rElement = new Rectangle(nX, indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon), nMargiLaius2, nMargiKorgus);
 		                if (rElement.contains(ptHiir))
 		                {
 		                	loendIndeksid.m_nLeitudIndeks = loendIndeksid.m_nElementideLoendur;
@@ -1687,13 +1687,13 @@ public class NOODIJOONESTIK
 		                    int nY2 = 0;
 		    	    		for (int i=0 ; i<indJooned.m_arrJOON.size() ; ++i)
 		    	    		{
-		    	    			if (!(boolean)indJooned.m_arrJOON.get(alamNoot.m_nPositsioon))
+		    	    			if (!indJooned.m_arrJOON.get(alamNoot.m_nPositsioon))
 		    	    			{
 		    		    			// Positsioonis joont ei ole, võtame positsioonist ühe võrra väiksema
 		    	       				nY2 = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 1);
 		    	    			}
 		    	    			else
-		    	        			nY2 = indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon);
+		    	        			nY2 = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon);
 		    	    		}
 	                		// Must equal the width of what Joonista draws for the dots: one glyph,
 	                		// or two glyphs with a space.
@@ -2423,7 +2423,7 @@ public class NOODIJOONESTIK
 		                int nX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius2) / 2;
 		                // Same box as the hit test in LeidisElemendid, so the selection frame
 		                // matches what was clicked.
-		                Rectangle rElement = new Rectangle(nX, indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon), nMargiLaius2, nMargiKorgus);
+		                Rectangle rElement = new Rectangle(nX, indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon), nMargiLaius2, nMargiKorgus);
 	                    if (loendIndeksid.m_nElementideLoendur == loendIndeksid.m_nLeitudIndeks)
 	                    {
 	                        loendIndeksid.m_rElement = rElement;
@@ -2449,13 +2449,13 @@ public class NOODIJOONESTIK
 		                    int nY2 = 0;
 		    	    		for (int i=0 ; i<indJooned.m_arrJOON.size() ; ++i)
 		    	    		{
-		    	    			if (!(boolean)indJooned.m_arrJOON.get(alamNoot.m_nPositsioon))
+		    	    			if (!indJooned.m_arrJOON.get(alamNoot.m_nPositsioon))
 		    	    			{
 		    		    			// Positsioonis joont ei ole, võtame positsioonist ühe võrra väiksema
 		    	       				nY2 = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon - 1);
 		    	    			}
 		    	    			else
-		    	        			nY2 = indJooned.m_arrJOONED.get((int)alamNoot.m_nPositsioon);
+		    	        			nY2 = indJooned.m_arrJOONED.get(alamNoot.m_nPositsioon);
 		    	    		}
 		                    
 		                   	int nPunktiLaius;

@@ -388,7 +388,7 @@ public class Elemendid extends JPanel
                     {
                         if(m_cRaamAken.OnPausid() == false)
                         {
-                            ELEMENT element = (ELEMENT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(tulemus.m_nJoonistaTakt).m_arrELEMENT.get(tulemus.m_nJoonistaElement);
+                            ELEMENT element = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(tulemus.m_nJoonistaTakt).m_arrELEMENT.get(tulemus.m_nJoonistaElement);
                             // Clicking on a rest or an empty element inserts a new one-subnote
                             // note before it at the same index. Clicking on anything else treats
                             // that element as an ELNOOT and adds a chord member to it.
@@ -779,7 +779,7 @@ public class Elemendid extends JPanel
             }
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             String strVaartus = takt.TooTaktimõõduVaartus();
             if(strVaartus.length() > 0)
                 strMIDI += "TIME:" + strVaartus + " ";
@@ -790,7 +790,7 @@ public class Elemendid extends JPanel
             HashMap<Integer, String> arrAlteratsioonid = new HashMap<Integer, String>();
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
@@ -798,7 +798,7 @@ public class Elemendid extends JPanel
                     String strNoot = "";
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
 
                         if(strNoot.length() != 0)
                             strNoot += "+";
@@ -1287,16 +1287,16 @@ public class Elemendid extends JPanel
         int nElementLoendur = 0;
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
                         // The accidental slot comes before the head, so the counter moves past it
                         // before the head is compared.
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
@@ -1335,16 +1335,16 @@ public class Elemendid extends JPanel
         int nElementLoendur = 0;
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
                             nElementLoendur++;
                             
@@ -1381,16 +1381,16 @@ public class Elemendid extends JPanel
         int nElementLoendur = 0;
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
                             nElementLoendur++;
                             
@@ -1424,16 +1424,16 @@ public class Elemendid extends JPanel
         int nElementLoendur = 0;
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
                         {
                             // Unlike the other walkers, the accidental slot is compared before the
@@ -1506,16 +1506,16 @@ public class Elemendid extends JPanel
         // Otsi üles indeksiga ühenduses olevad pide indeksid
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
 
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
                             nElementLoendur++;
@@ -1546,16 +1546,16 @@ public class Elemendid extends JPanel
         // Puhas pide
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
 
                         // Pide and side are cleared independently: a note that only shares the tie
                         // group keeps its beam, and the reverse.
@@ -1682,7 +1682,7 @@ public class Elemendid extends JPanel
         NOODIJOONESTIK noodiJoonestik = m_cRaamAken.m_DOKUMENT.m_NOODIJOONESTIK;
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             takt.JoondaTakt(noodiJoonestik.TooNoodivotmeLaius(m_cRaamAken.m_DOKUMENT.m_nSuum), m_cRaamAken.m_DOKUMENT.m_nSuum);
         }
     }
@@ -2154,7 +2154,7 @@ public class Elemendid extends JPanel
         /*-- Taktid --*/
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT taktLate = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT taktLate = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             TAKT uusTakt = new TAKT();
 
             switch(taktLate.m_TAKTIJOON)
@@ -2225,7 +2225,7 @@ public class Elemendid extends JPanel
             /*-- Elemendid --*/
             for(int e = 0; e < taktLate.m_arrELEMENT.size(); e++)
             {
-                ELEMENT elementLate = (ELEMENT)taktLate.m_arrELEMENT.get(e);
+                ELEMENT elementLate = taktLate.m_arrELEMENT.get(e);
                 if(elementLate.getClass() == ELNOOT.class)
                 {
                     ELNOOT nootLate = (ELNOOT)elementLate;
@@ -2240,7 +2240,7 @@ public class Elemendid extends JPanel
                     {
                         for(int a = 0; a < nootLate.m_arrELALAMNOOT.size(); a++)
                         {
-                            ELALAMNOOT alamNootLate = (ELALAMNOOT)nootLate.m_arrELALAMNOOT.get(a);
+                            ELALAMNOOT alamNootLate = nootLate.m_arrELALAMNOOT.get(a);
 
                             switch(alamNootLate.m_VALTUSED)
                             {
@@ -2428,19 +2428,19 @@ public class Elemendid extends JPanel
         Vector<Object> arrNOODID = new Vector<Object>();
         for(int t = n1; t <= n2; t++)
         {
-            TAKT taktLate = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT taktLate = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             TAKT uusTakt = new TAKT();
 
             for(int e = 0; e < taktLate.m_arrELEMENT.size(); e++)
             {
-                ELEMENT elementLate = (ELEMENT)taktLate.m_arrELEMENT.get(e);
+                ELEMENT elementLate = taktLate.m_arrELEMENT.get(e);
                 if(elementLate.getClass() == ELNOOT.class)
                 {
                     ELNOOT nootLate = (ELNOOT)elementLate;
                     {
                         for(int a = 0; a < nootLate.m_arrELALAMNOOT.size(); a++)
                         {
-                            ELALAMNOOT alamNootLate = (ELALAMNOOT)nootLate.m_arrELALAMNOOT.get(a);
+                            ELALAMNOOT alamNootLate = nootLate.m_arrELALAMNOOT.get(a);
 
                             LOIKNOOT noot = new LOIKNOOT();
                             noot.m_VALTUSED = alamNootLate.m_VALTUSED;
@@ -2630,7 +2630,7 @@ public class Elemendid extends JPanel
             g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
             // Eralda lehekülje asukoht
-            PRINDIALA ala = (PRINDIALA)m_PRINTDOKUMENT.m_arrPRINDIALA.get(pageIndex);
+            PRINDIALA ala = m_PRINTDOKUMENT.m_arrPRINDIALA.get(pageIndex);
 
             // Noodijoonestiku mõõdud; the rows are drawn from x = 0 of the printable area, as
             // AsustaPrindiAla planned them
@@ -2750,10 +2750,10 @@ public class Elemendid extends JPanel
             nAlgus = 1;
         for(int t = nAlgus; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 PuhastaPidemed(element);
             }
         }
@@ -2784,16 +2784,16 @@ public class Elemendid extends JPanel
         // Otsi üles elemendiga ühenduses olevad pide indeksid
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
 
                         if(alamNoot.m_ALTERATSIOON != ALTERATSIOON.PUUDUB)
                         {
@@ -2823,16 +2823,16 @@ public class Elemendid extends JPanel
         // Puhas pide
         for(int t = 0; t < m_cRaamAken.m_DOKUMENT.m_arrTAKT.size(); t++)
         {
-            TAKT takt = (TAKT)m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
+            TAKT takt = m_cRaamAken.m_DOKUMENT.m_arrTAKT.get(t);
             for(int e = 0; e < takt.m_arrELEMENT.size(); e++)
             {
-                ELEMENT element = (ELEMENT)takt.m_arrELEMENT.get(e);
+                ELEMENT element = takt.m_arrELEMENT.get(e);
                 if(element.getClass() == ELNOOT.class)
                 {
                     ELNOOT noot = (ELNOOT)element;
                     for(int a = 0; a < noot.m_arrELALAMNOOT.size(); a++)
                     {
-                        ELALAMNOOT alamNoot = (ELALAMNOOT)noot.m_arrELALAMNOOT.get(a);
+                        ELALAMNOOT alamNoot = noot.m_arrELALAMNOOT.get(a);
 
                         for(int i = 0; i < arrPide.size(); i++)
                             if(alamNoot.m_nPide == arrPide.get(i))

@@ -869,7 +869,7 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         {
             for (int i= 0; i< m_cNoodidRiba.getComponentCount(); i++)
             {
-                Component komp= (Component)m_cNoodidRiba.getComponent(i);
+                Component komp= m_cNoodidRiba.getComponent(i);
                 // The class is compared exactly, so only plain JToggleButton instances count. The
                 // plain JButtons (tie, accidentals) and the separators are skipped. The add-note,
                 // dot and pause toggles are visited too, but their commands match no branch, so
@@ -935,7 +935,7 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         {
             for (int i= 0; i< m_cNoodidRiba.getComponentCount(); i++)
             {
-                Component komp= (Component)m_cNoodidRiba.getComponent(i);
+                Component komp= m_cNoodidRiba.getComponent(i);
                 if (komp.getClass()== JToggleButton.class)
                 {
                     JToggleButton nupp= (JToggleButton)komp;
@@ -1311,7 +1311,7 @@ public class RaamAken extends JFrame  implements ActionListener, DragGestureList
         //------------------------------------------------------------------------------------------
         // Menüü rediigeerimine
         //------------------------------------------------------------------------------------------
-        JMenu RediMenuu= (JMenu)m_menuuRiba.getMenu(1);
+        JMenu RediMenuu= m_menuuRiba.getMenu(1);
         // The menu at index 1 is "Redigeeri" because AsustaMenuuriba adds "Fail" first. Items are
         // fetched by position, and separators occupy slots 2 and 7. Reordering or inserting edit
         // items there breaks this mapping.
