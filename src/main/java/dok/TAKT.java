@@ -142,8 +142,8 @@ public class TAKT {
 	 * elements 40 and 50: 30 + 10 + 40 + 50 + 1 = 131.
 	 */
 	public void JoondaTakt(int nNoodivotmeLaius,int nSuum) {
-		int nTanktimooduLaius = TooTaktimooduLaius(nSuum);
-		int nLaiuseNihe = nNoodivotmeLaius + (10 * nSuum) / 100 + ((nTanktimooduLaius == 0) ? 0 : (nTanktimooduLaius + (10 * nSuum) / 100)) ; // Märgise laiuse nihe 10 pikslit suumi järgi.
+		int nTaktimooduLaius = TooTaktimooduLaius(nSuum);
+		int nLaiuseNihe = nNoodivotmeLaius + (10 * nSuum) / 100 + ((nTaktimooduLaius == 0) ? 0 : (nTaktimooduLaius + (10 * nSuum) / 100)) ; // Märgise laiuse nihe 10 pikslit suumi järgi.
 		
 		// Arvutame taktilaiuse, arvestades olemasolevate taktielementide laiust.
 		for (int e=0; e < m_arrELEMENT.size();e++){  

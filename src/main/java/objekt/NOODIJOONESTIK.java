@@ -608,8 +608,8 @@ public class NOODIJOONESTIK
 	    	        // Taktimooduseks nihkume vajadusel paremale
 	    			if (takt.m_TAKTIMOOT != TAKTIMOOT.EELMINE)
 	    			{
-	    				int nMargiLAius = takt.TooTaktimooduLaius(nSuum);
-	    				nElementLaiuseNihe += nMargiLAius + (10 * nSuum) / 100;
+	    				int nTaktimooduLaius = takt.TooTaktimooduLaius(nSuum);
+	    				nElementLaiuseNihe += nTaktimooduLaius + (10 * nSuum) / 100;
 	    			}
 	    	        
 	    	        for (int e=0 ; e<takt.m_arrELEMENT.size() ; ++e)

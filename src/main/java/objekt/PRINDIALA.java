@@ -4,8 +4,8 @@ package objekt;
 public class PRINDIALA
 {
 	/**
-	 * One printed page as an inclusive range of bar indexes, m_n1 to m_n2.
+	 * One printed page as an inclusive range of bar indexes, m_nAlgusTakt to m_nLoppTakt.
 	 */
-	public int m_n1;
-	public int m_n2;
+	public int m_nAlgusTakt;
+	public int m_nLoppTakt;
 }

@@ -144,8 +144,8 @@ public class PRINTDOKUMENT
 	/* Objekt */
 	public class TAKTIALAD
 	{
-		int m_n1;
-		int m_n2;
+		int m_nAlgusTakt;
+		int m_nLoppTakt;
 	}
 
 	/* Meetod */
@@ -166,7 +166,7 @@ public class PRINTDOKUMENT
 		GLOBAL.TooJoonestik(100, 100, indJooned);
 
 		/* Taktid jagatakse ridadeks trükiala laiuse järgi */
-		Vector<TAKTIALAD> m_arrTAKTIALAD = new Vector<TAKTIALAD>();
+		Vector<TAKTIALAD> arrTAKTIALAD = new Vector<TAKTIALAD>();
 		// Rows are planned as NOODIJOONESTIK.Joonista draws them from x = 0: the bars begin after
 		// the clef and its 10 px gap.
 		int nAlgusX = m_NOODIJOONESTIK.TooNoodivotmeLaius(100) + 10;
@@ -186,9 +186,9 @@ public class PRINTDOKUMENT
 			{
 				/* Salvesta */
 				TAKTIALAD taktiAlad = new TAKTIALAD();
-				taktiAlad.m_n1 = nTaktEnne;
-				taktiAlad.m_n2 = t - 1;
-				m_arrTAKTIALAD.add(taktiAlad);
+				taktiAlad.m_nAlgusTakt = nTaktEnne;
+				taktiAlad.m_nLoppTakt = t - 1;
+				arrTAKTIALAD.add(taktiAlad);
 
 				/* Ala algus */
 				nTaktEnne = t;
@@ -202,9 +202,9 @@ public class PRINTDOKUMENT
 		/* Salvesta viimane */
 		TAKTIALAD taktiAlad = new TAKTIALAD();
 		// The last row is always added. With no bars it is 0..-1.
-		taktiAlad.m_n1 = nTaktEnne;
-		taktiAlad.m_n2 = m_arrTAKT.size() - 1;
-		m_arrTAKTIALAD.add(taktiAlad);
+		taktiAlad.m_nAlgusTakt = nTaktEnne;
+		taktiAlad.m_nLoppTakt = m_arrTAKT.size() - 1;
+		arrTAKTIALAD.add(taktiAlad);
 
 		/* Prindi lehed */
 		int r;
@@ -215,7 +215,7 @@ public class PRINTDOKUMENT
 		{
 			/* Leht */
 			int nKorguseNihe = 0;
-			for(r=nPrintAlgusRida; r < m_arrTAKTIALAD.size(); r++)
+			for(r=nPrintAlgusRida; r < arrTAKTIALAD.size(); r++)
 			{
 				/* Kogus */
 				int nKogusKorgus = indJooned.TooKoguKorgus();
@@ -225,8 +225,8 @@ public class PRINTDOKUMENT
 				{
 					/* Salvesta leht */
 					PRINDIALA ala = new PRINDIALA();
-					ala.m_n1 = m_arrTAKTIALAD.get(nPrintAlgusRida).m_n1;
-					ala.m_n2 = m_arrTAKTIALAD.get(r - 1).m_n2;
+					ala.m_nAlgusTakt = arrTAKTIALAD.get(nPrintAlgusRida).m_nAlgusTakt;
+					ala.m_nLoppTakt = arrTAKTIALAD.get(r - 1).m_nLoppTakt;
 					m_arrPRINDIALA.add(ala);
 
 					/* Alusta järgmist ala */
@@ -240,7 +240,7 @@ public class PRINTDOKUMENT
 			}
 
 			/* Kui viimane leht */
-			if (r == m_arrTAKTIALAD.size())
+			if (r == arrTAKTIALAD.size())
 				break;
 		}
 
@@ -249,8 +249,8 @@ public class PRINTDOKUMENT
 		{
 			// Here r equals the row count, so this page runs from nPrintAlgusRida to the last row.
 			PRINDIALA ala = new PRINDIALA();
-			ala.m_n1 = m_arrTAKTIALAD.get(nPrintAlgusRida).m_n1;
-			ala.m_n2 = m_arrTAKTIALAD.get(r - 1).m_n2;
+			ala.m_nAlgusTakt = arrTAKTIALAD.get(nPrintAlgusRida).m_nAlgusTakt;
+			ala.m_nLoppTakt = arrTAKTIALAD.get(r - 1).m_nLoppTakt;
 			m_arrPRINDIALA.add(ala);
 		}
 	}

@@ -2615,8 +2615,8 @@ public class Elemendid extends JPanel
     }
 
     /**
-     * Prints one page: the measures from m_n1 to m_n2 of that page's PRINDIALA, inclusive, drawn
-     * row by row at a fixed scale of 100.
+     * Prints one page: the measures from m_nAlgusTakt to m_nLoppTakt of that page's PRINDIALA,
+     * inclusive, drawn row by row at a fixed scale of 100.
      */
     public class Trukkal implements Printable
     {
@@ -2641,15 +2641,15 @@ public class Elemendid extends JPanel
 
             // Kirjuta leht
             INDEKSID1 indeksid = new INDEKSID1();
-            indeksid.m_nTaktLoendur = ala.m_n1;
+            indeksid.m_nTaktLoendur = ala.m_nAlgusTakt;
             do
             {
                 NOODIJOONESTIK NoodiJoonestik = m_PRINTDOKUMENT.m_NOODIJOONESTIK;
-                // m_n2 + 1 is the stop index, so the walk ends after the page's last measure.
-                m_PRINTDOKUMENT.Prindi(g2d, ptPos.x, ptPos.y, indeksid, NoodiJoonestik, ala.m_n2 + 1);
+                // m_nLoppTakt + 1 is the stop index, so the walk ends after the page's last measure.
+                m_PRINTDOKUMENT.Prindi(g2d, ptPos.x, ptPos.y, indeksid, NoodiJoonestik, ala.m_nLoppTakt + 1);
                 ptPos.y += indJooned.TooKoguKorgus();
             }
-            while(indeksid.m_nTaktLoendur != ala.m_n2 + 1);
+            while(indeksid.m_nTaktLoendur != ala.m_nLoppTakt + 1);
 
             return(Printable.PAGE_EXISTS);
         }

@@ -40,9 +40,9 @@ class PrindiTest extends AknaTest {
         assertEquals(prindiDok.m_nLehti, prindiDok.m_arrPRINDIALA.size());
         int nJargmine = 0;
         for (PRINDIALA ala : prindiDok.m_arrPRINDIALA) {
-            assertEquals(nJargmine, ala.m_n1);
-            assertTrue(ala.m_n2 >= ala.m_n1);
-            nJargmine = ala.m_n2 + 1;
+            assertEquals(nJargmine, ala.m_nAlgusTakt);
+            assertTrue(ala.m_nLoppTakt >= ala.m_nAlgusTakt);
+            nJargmine = ala.m_nLoppTakt + 1;
         }
         assertEquals(m_cAken.Dok().m_arrTAKT.size(), nJargmine);
 
