@@ -24,18 +24,14 @@ public class VALITUDOBJEKT implements Transferable, ClipboardOwner
 	public DataFlavor[] getTransferDataFlavors()
 	{
 		// A new one-element array on each call, so callers may change it freely.
-		DataFlavor[] ret;
 		System.out.println("getTransferDataFlavors");
-		ret = new DataFlavor[1];
-		ret[0] = m_dfNoodid;
-		return ret;
+		return new DataFlavor[] { m_dfNoodid };
 	}
 
 	/* Kas DataFlavor on toetatud */
 	public boolean isDataFlavorSupported(DataFlavor flavor)
 	{
-		boolean rv = m_dfNoodid.equals(flavor);
-		return rv;
+		return m_dfNoodid.equals(flavor);
 	}
 
 	/**
