@@ -1676,13 +1676,13 @@ public class NOODIJOONESTIK
 		                    fm = g2d.getFontMetrics(font);
 
 		                    int nNoodiPeaKorgus = nVaikeKorgus + 1;
-		                    nMargiLaius = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
+		                    int nMargiLaius3 = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
 		                    // The dots are drawn at half the default height.
 		                    fm = g2d.getFontMetrics(GLOBAL.TooFont(nVaikeKorgus / 2));
 		                    
 		                    char sPunkt = 'K';
 		                    
-		                    int nPunktX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius) / 2 + nMargiLaius + (3 * nSuum) / 100;
+		                    int nPunktX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius3) / 2 + nMargiLaius3 + (3 * nSuum) / 100;
 		                    
 		                    int nY2 = 0;
 		    	    		for (int i=0 ; i<indJooned.m_arrJOON.size() ; ++i)
@@ -2438,13 +2438,13 @@ public class NOODIJOONESTIK
 		                    fm = g2d.getFontMetrics(font);
 
 		                    int nNoodiPeaKorgus = nVaikeKorgus + 1;
-		                    nMargiLaius = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
+		                    int nMargiLaius3 = fm.charWidth(GLOBAL.TooNoodiMark(alamNoot.m_VALTUSED));
 		                    // The dots are drawn at half the default height.
 		                    fm = g2d.getFontMetrics(GLOBAL.TooFont(nVaikeKorgus / 2));
 		                    
 		                    char sPunkt = 'K';
 		                    
-		                    int nPunktX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius) / 2 + nMargiLaius + (3 * nSuum) / 100;
+		                    int nPunktX = nElementLaiuseNihe + (element.m_nLaius - nMargiLaius3) / 2 + nMargiLaius3 + (3 * nSuum) / 100;
 		                    
 		                    int nY2 = 0;
 		    	    		for (int i=0 ; i<indJooned.m_arrJOON.size() ; ++i)

@@ -126,6 +126,21 @@ class RedigeeriTest extends AknaTest {
     }
 
     @Test
+    void KlikkValibTaktiKursoriAllPunktigaNoodiJarel() {
+        // punktiga poolnoot ja kaks veerandnooti jätavad takti 7 napilt teisele reale
+        m_cAken.Vajuta("LISANOOT");
+        m_cAken.Vajuta("POOLNOOT");
+        m_cAken.Vajuta("PUNKT");
+        m_cAken.Klikk(m_cAken.Punkt(1, 0, 17));
+        m_cAken.LisaNoot("VEERANDNOOT", 2, 0, 17);
+        m_cAken.LisaNoot("VEERANDNOOT", 3, 0, 17);
+        m_cAken.LisamineValja();
+        assertTrue(m_cAken.Punkt(7, 0, 16).y > m_cAken.Punkt(6, 0, 16).y);
+        ValiTakt(7, false);
+        assertEquals(7, m_cAken.Vali(m_cAken.m_cElemendid, "m_nValitudTakt"));
+    }
+
+    @Test
     void LoikaTuhjendabKoikTaktidJaKleebibEsimesse() {
         m_cAken.LisaNoot("VEERANDNOOT", 1, 0, 17);
         m_cAken.LisaNoot("VEERANDNOOT", 2, 0, 15);
